@@ -94,6 +94,8 @@ public final class ServerFlight {
     }
 
     public static void register() {
+        // Read on each call: the client installs the server's synced config in place of its own.
+        FlightController.setSnagEnabled(() -> CommonConfig.get().treeSnags);
         FlightController.setServerSink(new FlightController.EventSink() {
             @Override
             public void event(Player player, FlightSession session, FlightEvent event) {

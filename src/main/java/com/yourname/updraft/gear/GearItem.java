@@ -1,5 +1,7 @@
 package com.yourname.updraft.gear;
 
+import com.yourname.updraft.registry.UpdraftSounds;
+
 import net.minecraft.core.Holder;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -44,7 +46,8 @@ public class GearItem extends Item implements GearType.Holder, Equipable {
 
     @Override
     public Holder<SoundEvent> getEquipSound() {
-        return SoundEvents.ARMOR_EQUIP_LEATHER;
+        // Rigs buckle on with their own sound; the rest sound like leather.
+        return type == GearType.RIG ? UpdraftSounds.EQUIP_RIG : SoundEvents.ARMOR_EQUIP_LEATHER;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.yourname.updraft.physics.DeployPhase;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.util.Mth;
+import net.neoforged.neoforge.client.event.CalculateDetachedCameraDistanceEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -55,6 +56,16 @@ public final class FlightCamera {
         // Adds the interpolated flight roll (in degrees) to the camera roll.
         NeoForge.EVENT_BUS.addListener(ViewportEvent.ComputeCameraAngles.class,
                 event -> event.setRoll(event.getRoll() - rollRadians() * (float) (180.0 / Math.PI)));
+        // Only the world FOV; the held-item pass keeps its own. The vanilla FOV-effects option
+        // scales the flight's FOV as it scales vanilla's.
+        NeoForge.EVENT_BUS.addListener(ViewportEvent.ComputeFov.class, event -> {
+            if (event.usedConfiguredFov()) {
+                event.setFOV(event.getFOV() * fovModifier(
+                        Minecraft.getInstance().options.fovEffectScale().get().floatValue()));
+            }
+        });
+        NeoForge.EVENT_BUS.addListener(CalculateDetachedCameraDistanceEvent.class,
+                event -> event.setDistance(event.getDistance() * distanceFactor()));
     }
 
     public static void tick(Minecraft client) {

@@ -11,10 +11,12 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
-/** Renders the pilot's wing in first person. */
+/** Renders the pilot's wing in first person, and hands each third-person player render its flight data. */
 public final class FirstPersonWing {
     private FirstPersonWing() {
     }
@@ -31,6 +33,11 @@ public final class FirstPersonWing {
             }
             render(event);
         });
+        // Third person: every player render gets its flight data. LOWEST runs only when no other
+        // listener cancelled Pre, so the Post that a cancelled Pre skips always pairs with it.
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, RenderPlayerEvent.Pre.class, event ->
+                FlightRenderExtractor.begin((AbstractClientPlayer) event.getEntity(), event.getPartialTick()));
+        NeoForge.EVENT_BUS.addListener(RenderPlayerEvent.Post.class, event -> FlightRenderExtractor.end());
     }
 
     private static void render(RenderLevelStageEvent event) {
