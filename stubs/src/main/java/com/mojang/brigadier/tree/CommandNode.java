@@ -1,0 +1,32 @@
+// Stand-in for Brigadier's CommandNode: a named node with children, a requirement and maybe a command.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public abstract class CommandNode<S> {
+    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+    private Command<S> command;
+    private final Predicate<S> requirement;
+
+    protected CommandNode(Command<S> command, Predicate<S> requirement) {
+        this.command = command;
+        this.requirement = requirement;
+    }
+
+    public abstract String getName();
+
+    public Command<S> getCommand() { return command; }
+    public boolean canUse(S source) { return requirement.test(source); }
+    public CommandNode<S> getChild(String name) { return children.get(name); }
+
+    public void addChild(CommandNode<S> node) {
+        CommandNode<S> existing = children.putIfAbsent(node.getName(), node);
+        if (existing == null) return;
+        if (node.command != null) existing.command = node.command;
+        node.children.values().forEach(existing::addChild);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for DataFixerUpper's Applicative: here it only combines the fields a Products.Pn holds.
+package com.mojang.datafixers.kinds;
+
+import java.util.List;
+import java.util.function.Function;
+
+public interface Applicative<F, Mu> {
+    <R> App<F, R> combine(List<App<F, ?>> parts, Function<Object[], R> build);
+}

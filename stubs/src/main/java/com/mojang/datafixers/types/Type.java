@@ -1,0 +1,5 @@
+// Stand-in for DataFixerUpper's Type: only the members Updraft calls.
+package com.mojang.datafixers.types;
+
+public abstract class Type<A> {
+}

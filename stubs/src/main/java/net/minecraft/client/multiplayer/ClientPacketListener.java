@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's ClientPacketListener: the client's end of the local connection to the integrated server.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+public class ClientPacketListener {
+    private final Minecraft minecraft;
+    private final ServerPlayer serverPlayer;
+
+    public ClientPacketListener(Minecraft minecraft, ServerPlayer serverPlayer) {
+        this.minecraft = minecraft; this.serverPlayer = serverPlayer;
+    }
+
+    public ServerPlayer serverPlayer() { return serverPlayer; }
+
+    public boolean hasChannel(CustomPacketPayload.Type<?> type) {
+        return NetworkRegistry.hasChannel(type);
+    }
+
+    public void sendPosition(LocalPlayer player) {
+        serverPlayer.setShiftKeyDown(player.isShiftKeyDown());
+        serverPlayer.setSprinting(player.isSprinting());
+        if (serverPlayer.connection != null) {
+            serverPlayer.connection.handleMovePlayer(new ServerboundMovePlayerPacket(player.getX(), player.getY(),
+                    player.getZ(), player.getYRot(), player.getXRot(), player.onGround()));
+        }
+    }
+
+    public void startFallFlying() {
+        if (!serverPlayer.tryToStartFallFlying()) serverPlayer.stopFallFlying();
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's AbstractSoundInstance: only the members Updraft calls.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public abstract class AbstractSoundInstance implements SoundInstance {
+    protected final ResourceLocation location;
+    protected final SoundSource source;
+    protected float volume = 1.0F;
+    protected float pitch = 1.0F;
+    protected double x;
+    protected double y;
+    protected double z;
+    protected boolean looping;
+    protected int delay;
+    protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
+    protected boolean relative;
+    protected RandomSource random;
+
+    protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
+        this(sound.getLocation(), source, random);
+    }
+
+    protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
+        this.location = location; this.source = source; this.random = random;
+    }
+
+    @Override
+    public ResourceLocation getLocation() { return location; }
+
+    @Override
+    public boolean isLooping() { return looping; }
+
+    @Override
+    public int getDelay() { return delay; }
+
+    @Override
+    public float getVolume() { return volume; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's FloatTag: only the members Updraft calls.
+package net.minecraft.nbt;
+
+public final class FloatTag extends NumericTag {
+    private final float value;
+
+    private FloatTag(float value) { this.value = value; }
+
+    public static FloatTag valueOf(float value) { return new FloatTag(value); }
+
+    @Override public byte getId() { return 5; }
+    @Override public Number getAsNumber() { return value; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's IntTag: only the members Updraft calls.
+package net.minecraft.nbt;
+
+public final class IntTag extends NumericTag {
+    private final int value;
+
+    private IntTag(int value) { this.value = value; }
+
+    public static IntTag valueOf(int value) { return new IntTag(value); }
+
+    @Override public byte getId() { return 3; }
+    @Override public Number getAsNumber() { return value; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's NumericTag: one class per number type, as in vanilla.
+package net.minecraft.nbt;
+
+public abstract class NumericTag implements Tag {
+    public abstract Number getAsNumber();
+
+    @Override public Tag copy() { return this; }
+    @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber()); }
+    @Override public int hashCode() { return getAsNumber().hashCode(); }
+    @Override public String toString() { return getAsNumber().toString(); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's FormattedText: only the members Updraft calls.
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+    String getString();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's PacketFlow: only the members Updraft calls.
+package net.minecraft.network.protocol;
+
+public enum PacketFlow {
+    SERVERBOUND, CLIENTBOUND;
+
+    public boolean isServerbound() { return this == SERVERBOUND; }
+    public boolean isClientbound() { return this == CLIENTBOUND; }
+    public PacketFlow getOpposite() { return this == SERVERBOUND ? CLIENTBOUND : SERVERBOUND; }
+}

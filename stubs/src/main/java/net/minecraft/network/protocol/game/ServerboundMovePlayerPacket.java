@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ServerboundMovePlayerPacket: only the members Updraft's host needs.
+package net.minecraft.network.protocol.game;
+
+public record ServerboundMovePlayerPacket(double x, double y, double z, float yRot, float xRot, boolean onGround) {
+    public double getX(double fallback) { return x; }
+    public double getY(double fallback) { return y; }
+    public double getZ(double fallback) { return z; }
+    public float getYRot(float fallback) { return yRot; }
+    public float getXRot(float fallback) { return xRot; }
+    public boolean isOnGround() { return onGround; }
+}

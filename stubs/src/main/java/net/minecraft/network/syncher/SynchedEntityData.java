@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's SynchedEntityData: an entity's tracked values, copied to the client's entity by the host.
+package net.minecraft.network.syncher;
+
+import java.util.*;
+
+@SuppressWarnings("unchecked")
+public class SynchedEntityData {
+    private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
+
+    private final SyncedDataHolder entity;
+    private final Object[] values, defaults;
+    private final EntityDataAccessor<?>[] accessors;
+
+    SynchedEntityData(SyncedDataHolder entity, EntityDataAccessor<?>[] accessors, Object[] defaults) {
+        this.entity = entity;
+        this.accessors = accessors;
+        this.defaults = defaults;
+        this.values = defaults.clone();
+    }
+
+    // Ids follow on from the superclass's, so a subclass never reuses one.
+    public static synchronized <T> EntityDataAccessor<T> defineId(Class<? extends SyncedDataHolder> owner, EntityDataSerializer<T> serializer) {
+        int id = -1;
+        for (Class<?> c = owner; c != null && id < 0; c = c.getSuperclass()) id = LAST_ID.getOrDefault(c, -2) + 1;
+        id = Math.max(id, 0);
+        LAST_ID.put(owner, id);
+        return new EntityDataAccessor<>(id, serializer);
+    }
+
+    public <T> T get(EntityDataAccessor<T> accessor) { return (T) values[accessor.id()]; }
+
+    public <T> void set(EntityDataAccessor<T> accessor, T value) {
+        if (!Objects.equals(value, values[accessor.id()])) {
+            values[accessor.id()] = value;
+            entity.onSyncedDataUpdated(accessor);
+        }
+    }
+
+    public List<DataValue<?>> getNonDefaultValues() {
+        List<DataValue<?>> out = new ArrayList<>();
+        for (int i = 0; i < values.length; i++)
+            if (!Objects.equals(values[i], defaults[i])) out.add(new DataValue<>(i, (EntityDataSerializer<Object>) accessors[i].serializer(), values[i]));
+        return out;
+    }
+
+    public void assignValues(List<DataValue<?>> list) {
+        for (DataValue<?> v : list) {
+            values[v.id()] = v.value();
+            entity.onSyncedDataUpdated(accessors[v.id()]);
+        }
+        entity.onSyncedDataUpdated(list);
+    }
+
+    public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {
+    }
+
+    public static class Builder {
+        private final SyncedDataHolder entity;
+        private final Map<Integer, Object> defaults = new HashMap<>();
+        private final Map<Integer, EntityDataAccessor<?>> accessors = new HashMap<>();
+
+        public Builder(SyncedDataHolder entity) { this.entity = entity; }
+
+        public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
+            accessors.put(accessor.id(), accessor);
+            defaults.put(accessor.id(), value);
+            return this;
+        }
+
+        public SynchedEntityData build() {
+            int n = accessors.size();
+            EntityDataAccessor<?>[] a = new EntityDataAccessor<?>[n];
+            Object[] d = new Object[n];
+            for (int i = 0; i < n; i++) {
+                if (!accessors.containsKey(i)) throw new IllegalStateException(entity.getClass() + " has not defined synched data value " + i);
+                a[i] = accessors.get(i);
+                d[i] = defaults.get(i);
+            }
+            return new SynchedEntityData(entity, a, d);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: only the members Updraft calls.
+package net.minecraft.server.network;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.LocalConnection;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+public class ServerGamePacketListenerImpl {
+    private final MinecraftServer server;
+    public ServerPlayer player;
+    private int aboveGroundTickCount;
+    private boolean disconnected;
+
+    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
+        this.server = server;
+        this.player = player;
+    }
+
+    public boolean hasChannel(CustomPacketPayload.Type<?> type) {
+        return !disconnected && LocalConnection.serverPlayer() == player
+                && NetworkRegistry.hasChannel(type);
+    }
+
+    public void handleMovePlayer(ServerboundMovePlayerPacket packet) {
+        if (disconnected) return;
+        double dx = packet.getX(player.getX()) - player.getX();
+        double dy = packet.getY(player.getY()) - player.getY();
+        double dz = packet.getZ(player.getZ()) - player.getZ();
+        boolean fallFlying = player.isFallFlying();
+        double excess = dx * dx + dy * dy + dz * dz - player.getDeltaMovement().lengthSqr();
+        // Vanilla moves such a player back; here the move is refused.
+        if (excess > (fallFlying ? 300.0 : 100.0)) return;
+        player.absMoveTo(player.getX() + dx, player.getY() + dy, player.getZ() + dz, packet.getYRot(player.getYRot()), packet.getXRot(player.getXRot()));
+        player.setOnGround(packet.isOnGround());
+        player.doCheckFallDamage(dx, dy, dz, packet.isOnGround());
+        boolean floating = dy >= -0.03125 && !packet.isOnGround() && !fallFlying && !player.isPassenger()
+                && !player.getAbilities().mayfly;
+        aboveGroundTickCount = floating ? aboveGroundTickCount + 1 : 0;
+        if (aboveGroundTickCount > 80) disconnect(Component.translatable("multiplayer.disconnect.flying"));
+    }
+
+    public void disconnect(Component reason) {
+        disconnected = true;
+        player.received("[disconnect] " + reason.getString());
+        server.getPlayerList().remove(player);
+        player.connection = null;
+    }
+}

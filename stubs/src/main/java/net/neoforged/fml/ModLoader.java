@@ -1,0 +1,62 @@
+// Stand-in host class (FML's mod loading): builds the mod bus, constructs the @Mod classes and posts the loading events.
+package net.neoforged.fml;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.Bootstrap;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.DataPackRegistryEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.*;
+
+public final class ModLoader {
+    private final IEventBus modBus = BusBuilder.builder().build();
+    private final Map<String, ModContainer> containers = new LinkedHashMap<>();
+
+    private ModLoader() {}
+
+    public static ModLoader load(Dist dist, Class<?>... modClasses) {
+        Bootstrap.bootStrap(); // vanilla content first, as the game does
+        ModLoader loader = new ModLoader();
+        for (Class<?> c : modClasses) {
+            Mod mod = c.getAnnotation(Mod.class);
+            if (!Arrays.asList(mod.dist()).contains(dist)) continue;
+            ModContainer container = loader.containers.computeIfAbsent(mod.value(), id -> new ModContainer(loader.modBus));
+            construct(c, loader.modBus, container, dist);
+        }
+        NeoForgeRegistries.ATTACHMENT_TYPES.key(); // puts the NeoForge registries into the root registry
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY.stream().toList()) loader.modBus.post(new RegisterEvent(registry.key(), registry));
+        loader.modBus.post(new DataPackRegistryEvent.NewRegistry());
+        loader.modBus.post(new RegisterPayloadHandlersEvent());
+        return loader;
+    }
+
+    private static void construct(Class<?> c, IEventBus bus, ModContainer container, Dist dist) {
+        for (Constructor<?> ctor : c.getConstructors()) {
+            Object[] args = Arrays.stream(ctor.getParameterTypes())
+                    .map(p -> p == IEventBus.class ? bus : p == ModContainer.class ? container : p == Dist.class ? dist : null).toArray();
+            if (Arrays.asList(args).contains(null)) continue;
+            try {
+                ctor.newInstance(args);
+                return;
+            } catch (InvocationTargetException e) {
+                throw new IllegalStateException("Failed to construct mod " + c.getName(), e.getCause());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException(c + " has no public constructor taking IEventBus, ModContainer or Dist");
+    }
+
+    public IEventBus modBus() { return modBus; }
+
+    public ModContainer container() { return containers.values().iterator().next(); }
+}

@@ -1,0 +1,30 @@
+// Stand-in for NeoForge's DataPackRegistriesHooks: the data-pack registries, vanilla's the mod uses plus the mod's own.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.resources.RegistryDataLoader;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.core.registries.Registries;
+import net.neoforged.neoforge.common.world.BiomeModifier;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DataPackRegistriesHooks {
+    private DataPackRegistriesHooks() {}
+
+    private static final List<RegistryDataLoader.RegistryData<?>> REGISTRIES = new ArrayList<>(List.of(
+            new RegistryDataLoader.RegistryData<>(Registries.DAMAGE_TYPE, DamageType.DIRECT_CODEC),
+            new RegistryDataLoader.RegistryData<>(Registries.CONFIGURED_FEATURE, ConfiguredFeature.DIRECT_CODEC),
+            new RegistryDataLoader.RegistryData<>(Registries.PLACED_FEATURE, PlacedFeature.DIRECT_CODEC),
+            new RegistryDataLoader.RegistryData<>(NeoForgeRegistries.Keys.BIOME_MODIFIERS, BiomeModifier.DIRECT_CODEC)));
+
+    public static synchronized List<RegistryDataLoader.RegistryData<?>> getDataPackRegistries() { return List.copyOf(REGISTRIES); }
+
+    // Adding a key again replaces its codec (the mod may be loaded more than once in a JVM).
+    static synchronized void add(RegistryDataLoader.RegistryData<?> data) {
+        REGISTRIES.removeIf(d -> d.key() == data.key());
+        REGISTRIES.add(data);
+    }
+}
