@@ -10,7 +10,7 @@ import net.minecraft.tags.TagKey;
 import java.util.Optional;
 import java.util.stream.Stream;
 
-public interface Registry<T> {
+public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
     T get(ResourceLocation id);
     ResourceLocation getKey(T value);
@@ -21,6 +21,7 @@ public interface Registry<T> {
     Optional<HolderSet.Named<T>> getTag(TagKey<T> tag);
     HolderLookup.RegistryLookup<T> asLookup();
 
+    @Override default java.util.Iterator<T> iterator() { return stream().iterator(); }
     default T get(ResourceKey<T> key) { return key == null ? null : get(key.location()); }
     default boolean containsKey(ResourceLocation id) { return get(id) != null; }
 

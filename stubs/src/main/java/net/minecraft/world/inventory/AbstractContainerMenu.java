@@ -56,7 +56,8 @@ public abstract class AbstractContainerMenu {
     public void clicked(int slotId, int button, ClickType type, Player player) {
         Slot slot = slots.get(slotId);
         if (type == ClickType.QUICK_MOVE) {
-            while (!quickMoveStack(player, slotId).isEmpty() && slot.hasItem()) {}
+            ItemStack moved = quickMoveStack(player, slotId);
+            while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
             return;
         }
         ItemStack here = slot.getItem();
@@ -66,7 +67,10 @@ public abstract class AbstractContainerMenu {
             public boolean set(ItemStack stack) { carried = stack; return true; }
         };
         if (!here.isEmpty() && here.getItem().overrideOtherStackedOnMe(here, carried, slot, action, player, cursor)) {
-        } else if (here.isEmpty() || ItemStack.isSameItemSameComponents(here, carried)) {
+            slot.setChanged();
+            return;
+        }
+        if (here.isEmpty() || ItemStack.isSameItemSameComponents(here, carried)) {
             int room = slot.getMaxStackSize(carried) - here.getCount();
             int moved = Math.min(room, action == ClickAction.PRIMARY ? carried.getCount() : Math.min(1, carried.getCount()));
             if (moved > 0 && slot.mayPlace(carried)) {
