@@ -8,11 +8,14 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -46,6 +49,7 @@ public final class Game {
     private final ServerPlayer serverPlayer;
     private int printedMessages;
     private Component lastOverlay;
+    private final Set<ResourceLocation> granted = new HashSet<>();
 
     private Game(ModLoader loader) {
         server = MinecraftServer.start(loader);
@@ -155,6 +159,13 @@ public final class Game {
             System.out.println("[actionbar] " + overlay.getString());
         }
         lastOverlay = overlay;
+        // The client would show a toast for each advancement granted.
+        for (AdvancementHolder advancement : server.getAdvancements().getAllAdvancements()) {
+            if (advancement.value().display().isPresent() && serverPlayer.getAdvancements().isDone(advancement)
+                    && granted.add(advancement.id())) {
+                System.out.println("[advancement] " + advancement.value().display().get().title().getString());
+            }
+        }
     }
 
     private void give(String[] a) {
