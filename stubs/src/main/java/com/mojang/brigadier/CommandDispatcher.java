@@ -8,7 +8,7 @@ import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public class CommandDispatcher<S> {
-    private final CommandNode<S> root = new LiteralCommandNode<>("", null, s -> true);
+    private final CommandNode<S> root = new LiteralCommandNode<>("", null);
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
@@ -20,7 +20,7 @@ public class CommandDispatcher<S> {
         CommandNode<S> node = root;
         for (String word : input.trim().split(" +")) {
             node = node.getChild(word);
-            if (node == null || !node.canUse(source)) throw new CommandSyntaxException(() -> "Unknown or incorrect argument '" + word + "': " + input);
+            if (node == null) throw new CommandSyntaxException(() -> "Unknown or incorrect argument '" + word + "': " + input);
         }
         if (node.getCommand() == null) throw new CommandSyntaxException(() -> "Unknown or incomplete command: " + input);
         return node.getCommand().run(new CommandContext<>(source));

@@ -48,10 +48,11 @@ public interface Codec<A> {
         return DataResult.success(out);
     }
 
-    static <E> Codec<List<E>> list(Codec<E> element) {
+    default Codec<List<A>> listOf() {
+        Codec<A> element = this;
         return new Codec<>() {
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<E> v) { return all(v, e -> element.encodeStart(ops, e)).map(ops::createList); }
-            public <T> DataResult<List<E>> parse(DynamicOps<T> ops, T in) { return ops.getList(in).flatMap(l -> all(l, t -> element.parse(ops, t))).map(List::copyOf); }
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> v) { return all(v, e -> element.encodeStart(ops, e)).map(ops::createList); }
+            public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T in) { return ops.getList(in).flatMap(l -> all(l, t -> element.parse(ops, t))).map(List::copyOf); }
         };
     }
 
@@ -86,8 +87,6 @@ public interface Codec<A> {
     }
 
     static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
-
-    default Codec<List<A>> listOf() { return list(this); }
 
     default MapCodec<A> fieldOf(String name) { return MapCodec.field(name, this); }
 

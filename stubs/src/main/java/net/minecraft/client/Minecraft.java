@@ -123,6 +123,8 @@ public class Minecraft {
 
     public RenderBuffers renderBuffers() { return renderBuffers; }
 
+    public ItemColors getItemColors() { return itemColors; }
+
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
 
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }

@@ -26,7 +26,7 @@ public interface Holder<T> {
 
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
-        private T value;
+        private final T value;
         private Set<TagKey<T>> tags = Set.of();
 
         public Reference(ResourceKey<T> key, T value) {
@@ -36,15 +36,11 @@ public interface Holder<T> {
 
         public ResourceKey<T> key() { return key; }
 
-        @Override public T value() {
-            if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "'");
-            return value;
-        }
+        @Override public T value() { return value; }
 
         @Override public boolean is(TagKey<T> tag) { return tags.contains(tag); }
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
 
-        public void bindValue(T value) { this.value = value; }
         public void bindTags(Collection<TagKey<T>> tags) { this.tags = Set.copyOf(tags); }
     }
 }

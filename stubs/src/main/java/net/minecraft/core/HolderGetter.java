@@ -15,7 +15,5 @@ public interface HolderGetter<T> {
         return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
     }
 
-    default HolderSet.Named<T> getOrThrow(TagKey<T> tag) {
-        return get(tag).orElseThrow(() -> new IllegalStateException("Missing tag " + tag));
-    }
+    default HolderSet.Named<T> getOrThrow(TagKey<T> tag) { return get(tag).orElseThrow(() -> new IllegalStateException("Missing tag " + tag)); }
 }

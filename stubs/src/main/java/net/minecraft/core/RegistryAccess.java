@@ -28,9 +28,7 @@ public interface RegistryAccess extends HolderLookup.Provider {
     class ImmutableRegistryAccess implements Frozen {
         private final Map<ResourceKey<?>, Registry<?>> registries = new LinkedHashMap<>();
 
-        public ImmutableRegistryAccess(List<? extends Registry<?>> registries) {
-            registries.forEach(r -> this.registries.put(r.key(), r));
-        }
+        public ImmutableRegistryAccess(List<? extends Registry<?>> registries) { registries.forEach(r -> this.registries.put(r.key(), r)); }
 
         @SuppressWarnings("unchecked")
         @Override public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {

@@ -22,8 +22,6 @@ public abstract class Language {
         return l;
     }
 
-    public static void inject(Language language) { instance = language; }
-
     private static Language loadDefault() {
         Map<String, String> map = new HashMap<>();
         for (ClasspathResources.Found f : ClasspathResources.list("assets")) {

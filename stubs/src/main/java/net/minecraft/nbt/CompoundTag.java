@@ -53,7 +53,5 @@ public class CompoundTag implements Tag {
         return c;
     }
 
-    @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
-    @Override public int hashCode() { return tags.hashCode(); }
     @Override public String toString() { return tags.toString(); }
 }

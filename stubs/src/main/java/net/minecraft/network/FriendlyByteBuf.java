@@ -1,13 +1,16 @@
-// Stand-in for Minecraft's FriendlyByteBuf: a ByteBuf over another one, plus the helpers Updraft calls.
+// Stand-in for Minecraft's FriendlyByteBuf: a ByteBuf over another one (sharing its indices), plus the helpers Updraft calls.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.DuplicatedByteBuf;
+import io.netty.buffer.SwappedByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
+import java.nio.ByteOrder;
+
+// netty's only public full delegate is SwappedByteBuf; swapping a little-endian view back gives big-endian, as vanilla.
 @SuppressWarnings("deprecation")
-public class FriendlyByteBuf extends DuplicatedByteBuf {
-    public FriendlyByteBuf(ByteBuf source) { super(source); }
+public class FriendlyByteBuf extends SwappedByteBuf {
+    public FriendlyByteBuf(ByteBuf source) { super(source.order(ByteOrder.LITTLE_ENDIAN)); }
 
     public ResourceLocation readResourceLocation() { return ResourceLocation.STREAM_CODEC.decode(this); }
 

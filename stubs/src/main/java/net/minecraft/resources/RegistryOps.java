@@ -22,9 +22,7 @@ public class RegistryOps<T> implements DynamicOps<T> {
         return new RegistryOps<>(delegate instanceof RegistryOps<T> r ? r.delegate : delegate, registries);
     }
 
-    public <E> Optional<HolderGetter<E>> getter(ResourceKey<? extends Registry<? extends E>> key) {
-        return registries.<E>lookup(key).map(l -> l);
-    }
+    public <E> Optional<HolderGetter<E>> getter(ResourceKey<? extends Registry<? extends E>> key) { return registries.<E>lookup(key).map(l -> l); }
 
     @Override public T empty() { return delegate.empty(); }
     @Override public T createNumeric(Number n) { return delegate.createNumeric(n); }

@@ -20,8 +20,8 @@ public class PlayerAdvancements {
     public boolean award(AdvancementHolder holder, String criterion) {
         boolean wasDone = isDone(holder);
         if (!done.computeIfAbsent(holder.id(), id -> new HashSet<>()).add(criterion)) return false;
-        // Advancements without a display (recipe unlocks) are granted silently.
-        if (!wasDone && isDone(holder)) holder.value().display().ifPresent(d -> player.received("[advancement] "
+        // Only displays that announce to chat are printed, as vanilla does.
+        if (!wasDone && isDone(holder)) holder.value().display().filter(DisplayInfo::announceChat).ifPresent(d -> player.received("[advancement] "
                 + player.getGameProfile().getName() + " " + d.type().announcement() + " [" + d.title().getString() + "]"));
         return true;
     }

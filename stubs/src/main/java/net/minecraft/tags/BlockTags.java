@@ -21,7 +21,5 @@ public final class BlockTags {
     public static final TagKey<Block> SNOW = create("snow");
     public static final TagKey<Block> TERRACOTTA = create("terracotta");
 
-    private static TagKey<Block> create(String name) {
-        return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));
-    }
+    private static TagKey<Block> create(String name) { return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name)); }
 }

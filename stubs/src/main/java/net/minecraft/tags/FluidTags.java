@@ -11,7 +11,5 @@ public final class FluidTags {
     public static final TagKey<Fluid> LAVA = create("lava");
     public static final TagKey<Fluid> WATER = create("water");
 
-    private static TagKey<Fluid> create(String name) {
-        return TagKey.create(Registries.FLUID, ResourceLocation.withDefaultNamespace(name));
-    }
+    private static TagKey<Fluid> create(String name) { return TagKey.create(Registries.FLUID, ResourceLocation.withDefaultNamespace(name)); }
 }

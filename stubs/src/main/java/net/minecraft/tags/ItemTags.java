@@ -13,7 +13,5 @@ public final class ItemTags {
     public static final TagKey<Item> PLANKS = create("planks");
     public static final TagKey<Item> WOOL = create("wool");
 
-    private static TagKey<Item> create(String name) {
-        return TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name));
-    }
+    private static TagKey<Item> create(String name) { return TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name)); }
 }

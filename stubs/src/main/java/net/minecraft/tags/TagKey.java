@@ -23,7 +23,5 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return ResourceLocation.CODEC.xmap(l -> create(registry, l), TagKey::location);
     }
 
-    public boolean isFor(ResourceKey<? extends Registry<?>> other) { return registry == other; }
-
     @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
 }

@@ -14,7 +14,6 @@ public interface RandomSource {
             public boolean nextBoolean() { return r.nextBoolean(); }
             public float nextFloat() { return r.nextFloat(); }
             public double nextDouble() { return r.nextDouble(); }
-            public double nextGaussian() { return r.nextGaussian(); }
         };
     }
 
@@ -23,5 +22,4 @@ public interface RandomSource {
     boolean nextBoolean();
     float nextFloat();
     double nextDouble();
-    double nextGaussian();
 }

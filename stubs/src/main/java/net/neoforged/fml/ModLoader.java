@@ -18,22 +18,26 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.*;
 
 public final class ModLoader {
+    private static ModLoader loaded;
     private final IEventBus modBus = BusBuilder.builder().build();
+    private final Dist dist;
     private final Map<String, ModContainer> containers = new LinkedHashMap<>();
 
-    private ModLoader() {}
+    private ModLoader(Dist dist) { this.dist = dist; }
 
-    public static ModLoader load(Dist dist, Class<?>... modClasses) {
+    // Mods load once per game: a second call (another test class in the same JVM) gets the first loader.
+    public static synchronized ModLoader load(Dist dist, Class<?>... modClasses) {
+        if (loaded != null) return loaded;
         Bootstrap.bootStrap(); // vanilla content first, as the game does
-        ModLoader loader = new ModLoader();
+        ModLoader loader = loaded = new ModLoader(dist);
         for (Class<?> c : modClasses) {
             Mod mod = c.getAnnotation(Mod.class);
             if (!Arrays.asList(mod.dist()).contains(dist)) continue;
-            ModContainer container = loader.containers.computeIfAbsent(mod.value(), id -> new ModContainer(loader.modBus));
+            ModContainer container = loader.containers.computeIfAbsent(mod.value(), id -> new ModContainer());
             construct(c, loader.modBus, container, dist);
         }
         NeoForgeRegistries.ATTACHMENT_TYPES.key(); // puts the NeoForge registries into the root registry
-        for (Registry<?> registry : BuiltInRegistries.REGISTRY.stream().toList()) loader.modBus.post(new RegisterEvent(registry.key(), registry));
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY.stream().toList()) loader.modBus.post(new RegisterEvent(registry.key()));
         loader.modBus.post(new DataPackRegistryEvent.NewRegistry());
         loader.modBus.post(new RegisterPayloadHandlersEvent());
         return loader;
@@ -57,6 +61,8 @@ public final class ModLoader {
     }
 
     public IEventBus modBus() { return modBus; }
+
+    public Dist dist() { return dist; }
 
     public ModContainer container() { return containers.values().iterator().next(); }
 }

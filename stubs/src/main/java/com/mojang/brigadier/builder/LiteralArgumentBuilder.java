@@ -13,7 +13,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
 
     @Override public LiteralCommandNode<S> build() {
-        LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, command, requirement);
+        LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, command);
         arguments.forEach(node::addChild);
         return node;
     }

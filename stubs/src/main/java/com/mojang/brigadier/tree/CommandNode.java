@@ -5,22 +5,15 @@ import com.mojang.brigadier.Command;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Predicate;
 
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private Command<S> command;
-    private final Predicate<S> requirement;
-
-    protected CommandNode(Command<S> command, Predicate<S> requirement) {
-        this.command = command;
-        this.requirement = requirement;
-    }
+    protected CommandNode(Command<S> command) { this.command = command; }
 
     public abstract String getName();
 
     public Command<S> getCommand() { return command; }
-    public boolean canUse(S source) { return requirement.test(source); }
     public CommandNode<S> getChild(String name) { return children.get(name); }
 
     public void addChild(CommandNode<S> node) {

@@ -3,13 +3,11 @@ package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 
-import java.util.function.Predicate;
-
 public class LiteralCommandNode<S> extends CommandNode<S> {
     private final String literal;
 
-    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
-        super(command, requirement);
+    public LiteralCommandNode(String literal, Command<S> command) {
+        super(command);
         this.literal = literal;
     }
 

@@ -16,5 +16,4 @@ public final class Either<L, R> {
     public static <L, R> Either<L, R> right(R value) { return new Either<>(null, value); }
 
     public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) { return left != null ? l.apply(left) : r.apply(right); }
-
 }

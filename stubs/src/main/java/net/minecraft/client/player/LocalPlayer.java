@@ -25,7 +25,14 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public void tick() {
         super.tick();
-        connection.sendPosition(this);
+        // A passenger sends its look and keys for the vehicle instead of a position.
+        if (isPassenger()) {
+            connection.serverPlayer().setYRot(getYRot());
+            connection.serverPlayer().setXRot(getXRot());
+            connection.serverPlayer().setPlayerInput(xxa, zza, input.jumping, input.shiftKeyDown);
+        } else {
+            connection.sendPosition(this);
+        }
     }
 
     @Override

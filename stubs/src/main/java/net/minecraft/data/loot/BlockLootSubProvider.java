@@ -30,7 +30,7 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
 
     protected abstract void generate();
 
-    protected Iterable<Block> getKnownBlocks() { return BuiltInRegistries.BLOCK; }
+    protected Iterable<Block> getKnownBlocks() { return BuiltInRegistries.BLOCK.stream().toList(); }
 
     @Override
     public void generate(BiConsumer<ResourceKey<LootTable>, LootTable.Builder> output) {

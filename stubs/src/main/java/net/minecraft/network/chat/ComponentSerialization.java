@@ -18,7 +18,7 @@ public final class ComponentSerialization {
         @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Component c) {
             if (!(c.getContents() instanceof TranslatableContents t)) return DataResult.success(ops.createMap(Map.of("text", ops.createString(c.getString()))));
             List<T> with = new ArrayList<>();
-            for (Object a : t.getArgs()) with.add(a instanceof Component ac ? encodeStart(ops, ac).getOrThrow() : ops.createString(String.valueOf(a)));
+            for (Object a : t.args()) with.add(a instanceof Component ac ? encodeStart(ops, ac).getOrThrow() : ops.createString(String.valueOf(a)));
             return DataResult.success(ops.createMap(Map.of("translate", ops.createString(t.getKey()), "with", ops.createList(with))));
         }
 

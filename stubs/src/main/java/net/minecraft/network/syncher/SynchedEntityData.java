@@ -56,27 +56,17 @@ public class SynchedEntityData {
 
     public static class Builder {
         private final SyncedDataHolder entity;
-        private final Map<Integer, Object> defaults = new HashMap<>();
-        private final Map<Integer, EntityDataAccessor<?>> accessors = new HashMap<>();
+        private final Map<Integer, Object[]> items = new TreeMap<>();
 
         public Builder(SyncedDataHolder entity) { this.entity = entity; }
 
         public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
-            accessors.put(accessor.id(), accessor);
-            defaults.put(accessor.id(), value);
+            items.put(accessor.id(), new Object[] {accessor, value});
             return this;
         }
 
         public SynchedEntityData build() {
-            int n = accessors.size();
-            EntityDataAccessor<?>[] a = new EntityDataAccessor<?>[n];
-            Object[] d = new Object[n];
-            for (int i = 0; i < n; i++) {
-                if (!accessors.containsKey(i)) throw new IllegalStateException(entity.getClass() + " has not defined synched data value " + i);
-                a[i] = accessors.get(i);
-                d[i] = defaults.get(i);
-            }
-            return new SynchedEntityData(entity, a, d);
+            return new SynchedEntityData(entity, items.values().stream().map(o -> o[0]).toArray(EntityDataAccessor[]::new), items.values().stream().map(o -> o[1]).toArray());
         }
     }
 }

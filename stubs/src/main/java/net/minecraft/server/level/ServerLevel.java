@@ -65,10 +65,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return players().size();
     }
 
-    @Nullable
-    public Entity getEntity(UUID id) {
-        for (Entity entity : getAllEntities()) { if (entity.getUUID().equals(id)) { return entity; } }
-        return null;
+    public @Nullable Entity getEntity(UUID id) {
+        return getAllEntities().stream().filter(entity -> entity.getUUID().equals(id)).findFirst().orElse(null);
     }
 
     public void tick() {

@@ -12,6 +12,8 @@ import net.minecraft.stats.*;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.network.LocalConnection;
 import org.jetbrains.annotations.Nullable;
 
 public class ServerPlayer extends Player {
@@ -74,28 +76,45 @@ public class ServerPlayer extends Player {
     @Override
     public boolean hasPermissions(int level) { return server.getProfilePermissions(getGameProfile()) >= level; }
 
+    // A player its client moves: vanilla puts it back where the client last said after its own tick.
+    private boolean remote() { return LocalConnection.serverPlayer() == this; }
+
     @Override
     public void tick() {
+        double x = getX(), y = getY(), z = getZ();
         super.tick();
+        if (remote()) absMoveTo(x, y, z, getYRot(), getXRot());
         checkInventory();
     }
 
+    // Vanilla listens to the inventory menu's slots; here a changed inventory is noticed once a tick.
     private void checkInventory() {
         Inventory inventory = getInventory();
         List<ItemStack> now = new ArrayList<>();
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) now.add(inventory.getItem(slot).copy());
-        for (int slot = 0; slot < now.size(); slot++) {
-            ItemStack stack = now.get(slot);
-            if (slot >= lastInventory.size() || !ItemStack.matches(stack, lastInventory.get(slot))) {
-                lastInventory = now;
-                CriteriaTriggers.INVENTORY_CHANGED.trigger(this, inventory, stack);
-                return;
-            }
-        }
+        boolean same = now.size() == lastInventory.size();
+        for (int slot = 0; same && slot < now.size(); slot++) same = ItemStack.matches(now.get(slot), lastInventory.get(slot));
+        lastInventory = now;
+        if (!same) CriteriaTriggers.INVENTORY_CHANGED.trigger(this, inventory, ItemStack.EMPTY);
+    }
+
+    // The riding client's steering keys, as its player-input packet brings them.
+    public void setPlayerInput(float xxa, float zza, boolean jumping, boolean sneaking) {
+        if (!isPassenger()) return;
+        this.xxa = xxa;
+        this.zza = zza;
+        this.jumping = jumping;
+        setShiftKeyDown(sneaking);
     }
 
     public void doCheckFallDamage(double dx, double dy, double dz, boolean onGround) {
         BlockPos below = BlockPos.containing(getX(), getY() - 0.2, getZ());
-        checkFallDamage(dy, onGround, level().getBlockState(below), below);
+        if (remote()) super.checkFallDamage(dy, onGround, level().getBlockState(below), below);
+    }
+
+    // A client-moved player's falls are judged from its client's moves only.
+    @Override
+    protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {
+        if (!remote()) super.checkFallDamage(y, onGround, state, pos);
     }
 }

@@ -6,6 +6,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.LocalConnection;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
@@ -34,7 +36,10 @@ public class ServerGamePacketListenerImpl {
         double excess = dx * dx + dy * dy + dz * dz - player.getDeltaMovement().lengthSqr();
         // Vanilla moves such a player back; here the move is refused.
         if (excess > (fallFlying ? 300.0 : 100.0)) return;
-        player.absMoveTo(player.getX() + dx, player.getY() + dy, player.getZ() + dz, packet.getYRot(player.getYRot()), packet.getXRot(player.getXRot()));
+        // Moved for real so the collision flags are set, then put where the client says, as vanilla does.
+        double x = player.getX() + dx, y = player.getY() + dy, z = player.getZ() + dz;
+        player.move(MoverType.PLAYER, new Vec3(dx, dy, dz));
+        player.absMoveTo(x, y, z, packet.getYRot(player.getYRot()), packet.getXRot(player.getXRot()));
         player.setOnGround(packet.isOnGround());
         player.doCheckFallDamage(dx, dy, dz, packet.isOnGround());
         boolean floating = dy >= -0.03125 && !packet.isOnGround() && !fallFlying && !player.isPassenger()

@@ -9,6 +9,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.LocalConnection;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
@@ -22,6 +23,11 @@ public class PlayerList {
         player.connection = new ServerGamePacketListenerImpl(server, player);
         players.add(player);
         player.serverLevel().addFreshEntity(player);
+        // The owner's client joins right after; its connection is open before the login event sends to it.
+        ServerPlayer connected = LocalConnection.serverPlayer();
+        if (server.isSingleplayerOwner(player.getGameProfile()) && (connected == null || connected.isRemoved())) {
+            LocalConnection.connect(player, null);
+        }
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 

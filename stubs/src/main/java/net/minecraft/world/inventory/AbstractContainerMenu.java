@@ -51,8 +51,7 @@ public abstract class AbstractContainerMenu {
         carried = ItemStack.EMPTY;
     }
 
-    // A click on a slot: shift-click (QUICK_MOVE) moves the stack, PICKUP takes, puts or swaps with the cursor;
-    // button 1 moves one item or half the stack, and lets the slot's item take the cursor's (a fuel tank).
+    // PICKUP takes, puts or swaps with the cursor; button 1 moves one or half, or lets the slot's item take the cursor's.
     public void clicked(int slotId, int button, ClickType type, Player player) {
         Slot slot = slots.get(slotId);
         if (type == ClickType.QUICK_MOVE) {
@@ -62,11 +61,10 @@ public abstract class AbstractContainerMenu {
         }
         ItemStack here = slot.getItem();
         ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
-        SlotAccess cursor = new SlotAccess() {
+        if (!here.isEmpty() && here.getItem().overrideOtherStackedOnMe(here, carried, slot, action, player, new SlotAccess() {
             public ItemStack get() { return carried; }
             public boolean set(ItemStack stack) { carried = stack; return true; }
-        };
-        if (!here.isEmpty() && here.getItem().overrideOtherStackedOnMe(here, carried, slot, action, player, cursor)) {
+        })) {
             slot.setChanged();
             return;
         }
@@ -96,7 +94,7 @@ public abstract class AbstractContainerMenu {
 
     protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
         return access.evaluate((level, pos) -> level.getBlockState(pos).is(block)
-                && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
+                && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0).orElse(true);
     }
 
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {

@@ -20,12 +20,10 @@ import org.jetbrains.annotations.Nullable;
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new IdentityHashMap<>();
     final Map<DataComponentType<?>, Object> components;
-    private final Rarity rarity;
     private final ItemAttributeModifiers attributes;
 
     public Item(Item.Properties properties) {
         this.components = Map.copyOf(properties.components);
-        this.rarity = properties.rarity;
         this.attributes = properties.attributes;
     }
 
@@ -33,7 +31,6 @@ public class Item implements ItemLike {
 
     @Override
     public Item asItem() { return this; }
-    public Rarity getRarity() { return rarity; }
     public ItemAttributeModifiers getDefaultAttributeModifiers() { return attributes; }
 
     public String getDescriptionId() {
@@ -77,12 +74,10 @@ public class Item implements ItemLike {
         HolderLookup.Provider registries();
 
         static TooltipContext of(@Nullable Level level) { return level == null ? EMPTY : level::registryAccess; }
-        static TooltipContext of(HolderLookup.Provider registries) { return () -> registries; }
     }
 
     public static class Properties {
         final Map<DataComponentType<?>, Object> components = new HashMap<>();
-        Rarity rarity = Rarity.COMMON;
         ItemAttributeModifiers attributes = ItemAttributeModifiers.EMPTY;
 
         public Properties() { components.put(DataComponents.MAX_STACK_SIZE, 64); }
@@ -94,10 +89,8 @@ public class Item implements ItemLike {
             return component(DataComponents.DAMAGE, 0);
         }
 
-        public Item.Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
-            return this;
-        }
+        // The rarity only colours the name on the client's screens.
+        public Item.Properties rarity(Rarity rarity) { return this; }
 
         public Item.Properties attributes(ItemAttributeModifiers modifiers) {
             this.attributes = modifiers;

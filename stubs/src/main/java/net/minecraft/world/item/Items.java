@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: only the vanilla items Updraft names (and the dyes), each registered.
+// Stand-in for Minecraft's Items: only the vanilla items Updraft names (and six dyes), each registered.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
@@ -44,18 +44,8 @@ public class Items {
     public static final Item DRIED_KELP_BLOCK = item("dried_kelp_block");
     public static final Item BLAZE_POWDER = item("blaze_powder");
     public static final Item WHITE_DYE = dye(DyeColor.WHITE);
-    public static final Item ORANGE_DYE = dye(DyeColor.ORANGE);
-    public static final Item MAGENTA_DYE = dye(DyeColor.MAGENTA);
-    public static final Item LIGHT_BLUE_DYE = dye(DyeColor.LIGHT_BLUE);
     public static final Item YELLOW_DYE = dye(DyeColor.YELLOW);
-    public static final Item LIME_DYE = dye(DyeColor.LIME);
-    public static final Item PINK_DYE = dye(DyeColor.PINK);
-    public static final Item GRAY_DYE = dye(DyeColor.GRAY);
-    public static final Item LIGHT_GRAY_DYE = dye(DyeColor.LIGHT_GRAY);
-    public static final Item CYAN_DYE = dye(DyeColor.CYAN);
-    public static final Item PURPLE_DYE = dye(DyeColor.PURPLE);
     public static final Item BLUE_DYE = dye(DyeColor.BLUE);
-    public static final Item BROWN_DYE = dye(DyeColor.BROWN);
     public static final Item GREEN_DYE = dye(DyeColor.GREEN);
     public static final Item RED_DYE = dye(DyeColor.RED);
     public static final Item BLACK_DYE = dye(DyeColor.BLACK);

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's IAttachmentHolder: only the members Updraft calls.
 package net.neoforged.neoforge.attachment;
 
-import java.util.Optional;
-
 public interface IAttachmentHolder {
     boolean hasData(AttachmentType<?> type);
 
@@ -12,7 +10,7 @@ public interface IAttachmentHolder {
 
     <T> T removeData(AttachmentType<T> type);
 
-    default <T> Optional<T> getExistingData(AttachmentType<T> type) { return Optional.ofNullable(getExistingDataOrNull(type)); }
+    default <T> java.util.Optional<T> getExistingData(AttachmentType<T> type) { return java.util.Optional.ofNullable(getExistingDataOrNull(type)); }
 
     default <T> T getExistingDataOrNull(AttachmentType<T> type) { return hasData(type) ? getData(type) : null; }
 }

@@ -18,7 +18,8 @@ import java.util.Deque;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-// Payloads are encoded when sent and decoded when the host delivers them, as over a socket.
+// Payloads are encoded when sent and decoded when the host delivers them, as over a socket. The server end connects at
+// login (client player still null), so what the server sends then waits for the client's first delivery.
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class LocalConnection {
     private LocalConnection() {}
@@ -29,44 +30,38 @@ public final class LocalConnection {
     private static Function<IAttachmentHolder, IAttachmentHolder> clientMirror = h -> null;
     private static final Deque<Runnable> TO_SERVER = new ArrayDeque<>(), TO_CLIENT = new ArrayDeque<>();
 
-    public static synchronized void connect(ServerPlayer server, Player client) {
+    public static void connect(ServerPlayer server, Player client) {
         serverPlayer = server;
         clientPlayer = client;
     }
 
-    public static synchronized void disconnect() {
+    public static void disconnect() {
         connect(null, null);
         TO_SERVER.clear();
         TO_CLIENT.clear();
     }
 
-    public static synchronized ServerPlayer serverPlayer() { return serverPlayer; }
+    public static ServerPlayer serverPlayer() { return serverPlayer; }
     public static void setRegistryAccess(RegistryAccess access) { registryAccess = access; }
     public static void setClientMirror(Function<IAttachmentHolder, IAttachmentHolder> serverToClient) { clientMirror = serverToClient; }
     public static IAttachmentHolder clientMirror(IAttachmentHolder serverHolder) { return clientMirror.apply(serverHolder); }
     public static void deliverToServer() { drain(TO_SERVER); }
     public static void deliverToClient() { drain(TO_CLIENT); }
 
-    private static void drain(Deque<Runnable> queue) {
-        for (Runnable next; (next = poll(queue)) != null; ) next.run();
-    }
+    private static void drain(Deque<Runnable> queue) { for (Runnable next; (next = queue.poll()) != null; ) next.run(); }
 
-    private static synchronized Runnable poll(Deque<Runnable> queue) { return queue.poll(); }
-
-    public static synchronized void sendToClient(ServerPlayer to, Consumer<RegistryFriendlyByteBuf> write, Consumer<RegistryFriendlyByteBuf> read) {
+    public static void sendToClient(ServerPlayer to, Consumer<RegistryFriendlyByteBuf> write, Consumer<RegistryFriendlyByteBuf> read) {
         if (to != null && to == serverPlayer) queue(TO_CLIENT, write, read);
     }
 
-    static synchronized void send(PacketFlow flow, CustomPacketPayload payload) {
+    static void send(PacketFlow flow, CustomPacketPayload payload) {
         if (serverPlayer == null) return;
         NetworkRegistry.Registration reg = NetworkRegistry.registration(payload.type());
         if (!reg.flows().contains(flow)) throw new IllegalStateException("Payload " + payload.type().id() + " may not be sent " + flow);
-        Player receiver = flow.isServerbound() ? serverPlayer : clientPlayer;
         queue(flow.isServerbound() ? TO_SERVER : TO_CLIENT, buf -> reg.codec().encode(buf, payload),
                 buf -> reg.handler().handle((CustomPacketPayload) reg.codec().decode(buf), new IPayloadContext() {
                     public PacketFlow flow() { return flow; }
-                    public Player player() { return receiver; }
-                    public void reply(CustomPacketPayload p) { send(flow.getOpposite(), p); }
+                    public Player player() { return flow.isServerbound() ? serverPlayer : clientPlayer; }
                 }));
     }
 

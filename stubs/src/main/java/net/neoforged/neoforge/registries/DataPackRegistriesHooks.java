@@ -20,11 +20,6 @@ public final class DataPackRegistriesHooks {
             new RegistryDataLoader.RegistryData<>(Registries.PLACED_FEATURE, PlacedFeature.DIRECT_CODEC),
             new RegistryDataLoader.RegistryData<>(NeoForgeRegistries.Keys.BIOME_MODIFIERS, BiomeModifier.DIRECT_CODEC)));
 
-    public static synchronized List<RegistryDataLoader.RegistryData<?>> getDataPackRegistries() { return List.copyOf(REGISTRIES); }
-
-    // Adding a key again replaces its codec (the mod may be loaded more than once in a JVM).
-    static synchronized void add(RegistryDataLoader.RegistryData<?> data) {
-        REGISTRIES.removeIf(d -> d.key() == data.key());
-        REGISTRIES.add(data);
-    }
+    // In load order: a registry may name entries of those before it.
+    public static List<RegistryDataLoader.RegistryData<?>> getDataPackRegistries() { return REGISTRIES; }
 }

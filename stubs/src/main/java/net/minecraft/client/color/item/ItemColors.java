@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class ItemColors {
@@ -12,5 +13,11 @@ public class ItemColors {
 
     public void register(ItemColor itemColor, ItemLike... items) {
         for (ItemLike item : items) colors.put(item.asItem(), itemColor);
+    }
+
+    /** The registered handler's tint, or -1 (untinted) when the item has none. */
+    public int getColor(ItemStack stack, int tintIndex) {
+        ItemColor color = colors.get(stack.getItem());
+        return color == null ? -1 : color.getColor(stack, tintIndex);
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's ServerboundMovePlayerPacket: only the members Updraft's host needs.
+// Stand-in for Minecraft's ServerboundMovePlayerPacket: the client's position and rotation for one tick.
 package net.minecraft.network.protocol.game;
 
-public record ServerboundMovePlayerPacket(double x, double y, double z, float yRot, float xRot, boolean onGround) {
+public record ServerboundMovePlayerPacket(double x, double y, double z, float yRot, float xRot, boolean isOnGround) {
     public double getX(double fallback) { return x; }
     public double getY(double fallback) { return y; }
     public double getZ(double fallback) { return z; }
     public float getYRot(float fallback) { return yRot; }
     public float getXRot(float fallback) { return xRot; }
-    public boolean isOnGround() { return onGround; }
 }

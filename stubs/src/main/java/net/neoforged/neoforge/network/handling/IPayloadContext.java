@@ -2,13 +2,10 @@
 package net.neoforged.neoforge.network.handling;
 
 import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 
 public interface IPayloadContext {
     PacketFlow flow();
 
     Player player();
-
-    void reply(CustomPacketPayload payload);
 }

@@ -3,15 +3,10 @@ package net.minecraft.world.level.storage.loot.predicates;
 
 import com.google.gson.JsonObject;
 
-public class ExplosionCondition implements LootItemCondition {
-    private static final ExplosionCondition INSTANCE = new ExplosionCondition();
-
-    public static LootItemCondition.Builder survivesExplosion() { return () -> INSTANCE; }
-
-    @Override
-    public JsonObject toJson() {
+public abstract class ExplosionCondition implements LootItemCondition {
+    public static LootItemCondition.Builder survivesExplosion() {
         JsonObject json = new JsonObject();
         json.addProperty("condition", "minecraft:survives_explosion");
-        return json;
+        return () -> () -> json;
     }
 }
