@@ -1161,7 +1161,9 @@ public final class ServerFlight {
             return;
         }
         var level = player.serverLevel();
-        var pos = player.blockPosition();
+        // The head's cell: a campfire the player stands on is lower than a block, so it shares
+        // the feet's cell, and that cell sees no sky.
+        var pos = player.blockPosition().above();
         if (level.isRainingAt(pos) || player.isInWater()) {
             return;
         }

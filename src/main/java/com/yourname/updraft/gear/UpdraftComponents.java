@@ -39,9 +39,9 @@ public final class UpdraftComponents {
             register("harnessed", Unit.CODEC,
                     StreamCodec.unit(Unit.INSTANCE));
 
-    /** Burner fuel, in ticks (hot-air balloon). */
+    /** Burner fuel, in ticks (hot-air balloon); the range holds the balloon's full tank. */
     public static final DataComponentType<Integer> FUEL =
-            register("fuel", Codec.intRange(0, 12_000), ByteBufCodecs.VAR_INT);
+            register("fuel", Codec.intRange(0, 24_000), ByteBufCodecs.VAR_INT);
 
     private UpdraftComponents() {}
 

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher: parses space-separated literals and runs the command they reach.
+// Stand-in for Brigadier's CommandDispatcher: only the members Updraft calls.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;

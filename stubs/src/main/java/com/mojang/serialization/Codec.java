@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec: only the members Updraft calls, over the small DynamicOps tree model.
+// Stand-in for DataFixerUpper's Codec: only the members Updraft calls.
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Either;

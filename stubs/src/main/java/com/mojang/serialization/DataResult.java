@@ -36,8 +36,4 @@ public final class DataResult<R> {
         return this;
     }
 
-    public DataResult<R> mapError(Function<String, String> f) {
-        Supplier<String> e = error;
-        return e == null ? this : error(() -> f.apply(e.get()));
-    }
 }

@@ -1,11 +1,10 @@
-// Stand-in for DataFixerUpper's DynamicOps: a small tree model (numbers, strings, booleans, lists, string-keyed maps).
+// Stand-in for DataFixerUpper's DynamicOps: only the members Updraft calls.
 package com.mojang.serialization;
 
 import java.util.List;
 import java.util.Map;
 
 public interface DynamicOps<T> {
-    T empty();
     T createNumeric(Number n);
     T createString(String s);
     T createBoolean(boolean b);

@@ -8,7 +8,6 @@ import java.util.*;
 public class JsonOps implements DynamicOps<JsonElement> {
     public static final JsonOps INSTANCE = new JsonOps();
 
-    @Override public JsonElement empty() { return JsonNull.INSTANCE; }
     @Override public JsonElement createNumeric(Number n) { return new JsonPrimitive(n); }
     @Override public JsonElement createString(String s) { return new JsonPrimitive(s); }
     @Override public JsonElement createBoolean(boolean b) { return new JsonPrimitive(b); }

@@ -58,7 +58,7 @@ public abstract class MapCodec<A> {
         return new MapCodec<>() {
             public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, Map<String, T> in) {
                 T t = in.get(name);
-                return t == null ? DataResult.success(Optional.empty()) : codec.parse(ops, t).map(Optional::of).mapError(e -> name + ": " + e);
+                return t == null ? DataResult.success(Optional.empty()) : codec.parse(ops, t).map(Optional::of);
             }
 
             public <T> DataResult<Map<String, T>> encode(Optional<A> v, DynamicOps<T> ops, Map<String, T> out) {

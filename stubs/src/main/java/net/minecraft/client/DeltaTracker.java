@@ -6,17 +6,10 @@ public interface DeltaTracker {
 
     class Timer implements DeltaTracker {
         private float partialTick;
-        private boolean paused;
 
         @Override
-        public float getGameTimeDeltaPartialTick(boolean runsNormally) {
-            return !runsNormally && paused ? 1.0F : partialTick;
-        }
+        public float getGameTimeDeltaPartialTick(boolean runsNormally) { return partialTick; }
 
         public void setPartialTick(float partialTick) { this.partialTick = partialTick; }
-
-        public void updatePauseState(boolean paused) {
-            this.paused = paused;
-        }
     }
 }

@@ -214,7 +214,6 @@ public class Minecraft {
         while (!tasks.isEmpty()) tasks.poll().run();
         LocalConnection.deliverToClient();
         pause = hasSingleplayerServer() && screen != null && screen.isPauseScreen();
-        timer.updatePauseState(pause);
         gui.tick();
         if (screen != null) screen.tick();
         if (level != null && !pause) {

@@ -135,7 +135,6 @@ public final class OptionInstance<T> {
         public R fromSliderValue(double slider) { return to.apply(slider); }
     }
 
-    /** A click sets the value from where along the bar it lands. */
     private final class SliderButton extends AbstractWidget {
         private final SliderableValueSet<T> slider;
 

@@ -8,8 +8,6 @@ import java.util.*;
 public enum Direction implements StringRepresentable {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
-    public static final StringRepresentable.EnumCodec<Direction> CODEC = StringRepresentable.fromEnum(Direction::values);
-
     private final int x, y, z;
 
     Direction(int x, int y, int z) {
@@ -44,11 +42,7 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    public enum Axis implements StringRepresentable {
-        X, Y, Z;
-
-        @Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
-    }
+    public enum Axis { X, Y, Z }
 
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL;

@@ -15,8 +15,6 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
 
-    default ResourceKey<T> getKey() { return unwrapKey().orElse(null); }
-
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
     record Direct<T>(T value) implements Holder<T> {

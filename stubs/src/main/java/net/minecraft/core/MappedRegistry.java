@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MappedRegistry: keys, holders and tags in insertion order.
+// Stand-in for Minecraft's MappedRegistry: only the members Updraft calls.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
@@ -13,17 +13,14 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
-    private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
-
-    public void freeze() { frozen = true; }
 
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
 
     @Override public synchronized Holder.Reference<T> register(ResourceKey<T> k, T value) {
-        if (frozen || byLocation.containsKey(k.location()) || byValue.containsKey(value))
-            throw new IllegalStateException("Cannot add " + k + " to " + key.location() + (frozen ? ": frozen" : ": duplicate"));
+        if (byLocation.containsKey(k.location()) || byValue.containsKey(value))
+            throw new IllegalStateException("Cannot add " + k + " to " + key.location() + ": duplicate");
         Holder.Reference<T> ref = new Holder.Reference<>(k, value);
         byLocation.put(k.location(), ref);
         byValue.put(value, ref);

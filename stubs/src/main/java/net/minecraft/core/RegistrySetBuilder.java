@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistrySetBuilder: runs registry bootstraps (datagen) into fresh registries, in order.
+// Stand-in for Minecraft's RegistrySetBuilder: only the members Updraft calls.
 package net.minecraft.core;
 
 import net.minecraft.data.worldgen.BootstrapContext;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtOps: DynamicOps over tags (booleans are bytes, as in vanilla).
+// Stand-in for Minecraft's NbtOps: only the members Updraft calls.
 package net.minecraft.nbt;
 
 import com.mojang.serialization.DataResult;
@@ -9,7 +9,6 @@ import java.util.*;
 public class NbtOps implements DynamicOps<Tag> {
     public static final NbtOps INSTANCE = new NbtOps();
 
-    @Override public Tag empty() { return new CompoundTag(); }
     @Override public Tag createString(String s) { return StringTag.valueOf(s); }
     @Override public Tag createBoolean(boolean b) { return ByteTag.valueOf((byte) (b ? 1 : 0)); }
 

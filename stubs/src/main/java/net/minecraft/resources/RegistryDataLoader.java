@@ -40,7 +40,6 @@ public final class RegistryDataLoader {
         };
         RegistryOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, lookup);
         for (RegistryData<?> data : registries) loaded.put(data.key(), data.load(files, ops));
-        loaded.values().forEach(MappedRegistry::freeze);
         RegistryAccess.Frozen access = new RegistryAccess.ImmutableRegistryAccess(new ArrayList<>(loaded.values()));
         access.registries().forEach(r -> TagLoader.loadTags(r, files));
         return access;

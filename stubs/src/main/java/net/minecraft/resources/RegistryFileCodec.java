@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryFileCodec: a holder written as its id, or inline when it has none.
+// Stand-in for Minecraft's RegistryFileCodec: only the members Updraft calls.
 package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;

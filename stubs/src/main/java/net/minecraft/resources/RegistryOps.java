@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryOps: DynamicOps that also know the registries, for codecs that name other entries.
+// Stand-in for Minecraft's RegistryOps: only the members Updraft calls.
 package net.minecraft.resources;
 
 import com.mojang.serialization.DataResult;
@@ -24,7 +24,6 @@ public class RegistryOps<T> implements DynamicOps<T> {
 
     public <E> Optional<HolderGetter<E>> getter(ResourceKey<? extends Registry<? extends E>> key) { return registries.<E>lookup(key).map(l -> l); }
 
-    @Override public T empty() { return delegate.empty(); }
     @Override public T createNumeric(Number n) { return delegate.createNumeric(n); }
     @Override public T createString(String s) { return delegate.createString(s); }
     @Override public T createBoolean(boolean b) { return delegate.createBoolean(b); }

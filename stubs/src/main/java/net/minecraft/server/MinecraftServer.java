@@ -9,6 +9,7 @@ import net.minecraft.resources.*;
 import net.minecraft.server.level.*;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.*;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
@@ -23,11 +24,13 @@ public class MinecraftServer {
     private ServerLevel overworld;
     private int tickCount;
     private String singleplayerName;
+    private boolean singleplayer;
 
     protected MinecraftServer() {}
 
     public static MinecraftServer start(ModLoader loader) {
         MinecraftServer server = new MinecraftServer();
+        server.singleplayer = loader.dist() == Dist.CLIENT;
         server.registryAccess = RegistryDataLoader.load(DataPackRegistriesHooks.getDataPackRegistries(), RegistryAccess.EMPTY);
         LocalConnection.setRegistryAccess(server.registryAccess);
         server.advancements.load();
@@ -63,6 +66,8 @@ public class MinecraftServer {
 
     public RegistryAccess.Frozen registryAccess() { return registryAccess; }
     public ServerAdvancementManager getAdvancements() { return advancements; }
+    // An integrated server: a client in the same game plays its owner.
+    public boolean isSingleplayer() { return singleplayer; }
     public boolean isSingleplayerOwner(GameProfile profile) { return profile.getName().equals(singleplayerName); }
     public int getProfilePermissions(GameProfile profile) { return isSingleplayerOwner(profile) ? 4 : 0; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundEvents: only the vanilla sounds Updraft names, registered like vanilla's.
+// Stand-in for Minecraft's SoundEvents: only the members Updraft calls.
 package net.minecraft.sounds;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RandomSource: only the members Updraft calls, backed by java.util.Random.
+// Stand-in for Minecraft's RandomSource: only the members Updraft calls.
 package net.minecraft.util;
 
 import java.util.Random;

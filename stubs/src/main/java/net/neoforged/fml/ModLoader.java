@@ -15,13 +15,13 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.util.*;
+import java.util.Arrays;
 
 public final class ModLoader {
     private static ModLoader loaded;
     private final IEventBus modBus = BusBuilder.builder().build();
     private final Dist dist;
-    private final Map<String, ModContainer> containers = new LinkedHashMap<>();
+    private final ModContainer container = new ModContainer();
 
     private ModLoader(Dist dist) { this.dist = dist; }
 
@@ -32,9 +32,7 @@ public final class ModLoader {
         ModLoader loader = loaded = new ModLoader(dist);
         for (Class<?> c : modClasses) {
             Mod mod = c.getAnnotation(Mod.class);
-            if (!Arrays.asList(mod.dist()).contains(dist)) continue;
-            ModContainer container = loader.containers.computeIfAbsent(mod.value(), id -> new ModContainer());
-            construct(c, loader.modBus, container, dist);
+            if (Arrays.asList(mod.dist()).contains(dist)) construct(c, loader.modBus, loader.container, dist);
         }
         NeoForgeRegistries.ATTACHMENT_TYPES.key(); // puts the NeoForge registries into the root registry
         for (Registry<?> registry : BuiltInRegistries.REGISTRY.stream().toList()) loader.modBus.post(new RegisterEvent(registry.key()));
@@ -51,10 +49,8 @@ public final class ModLoader {
             try {
                 ctor.newInstance(args);
                 return;
-            } catch (InvocationTargetException e) {
-                throw new IllegalStateException("Failed to construct mod " + c.getName(), e.getCause());
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+                throw new IllegalStateException("Failed to construct mod " + c.getName(), e instanceof InvocationTargetException t ? t.getCause() : e);
             }
         }
         throw new IllegalStateException(c + " has no public constructor taking IEventBus, ModContainer or Dist");
@@ -64,5 +60,6 @@ public final class ModLoader {
 
     public Dist dist() { return dist; }
 
-    public ModContainer container() { return containers.values().iterator().next(); }
+    // The mods share one bus and one container (the mod's classes all carry its one id).
+    public ModContainer container() { return container; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandNode: a named node with children, a requirement and maybe a command.
+// Stand-in for Brigadier's CommandNode: only the members Updraft calls.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;

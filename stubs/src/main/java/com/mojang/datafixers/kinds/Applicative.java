@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Applicative: here it only combines the fields a Products.Pn holds.
+// Stand-in for DataFixerUpper's Applicative: only the members Updraft calls.
 package com.mojang.datafixers.kinds;
 
 import java.util.List;

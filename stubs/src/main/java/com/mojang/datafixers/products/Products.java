@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Products: the field groups of RecordCodecBuilder.Instance.group.
+// Stand-in for DataFixerUpper's Products: only the members Updraft calls.
 package com.mojang.datafixers.products;
 
 import com.mojang.datafixers.kinds.App;

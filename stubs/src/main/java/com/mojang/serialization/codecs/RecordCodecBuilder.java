@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder: builds a MapCodec from field codecs and a constructor.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: only the members Updraft calls.
 package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.kinds.App;

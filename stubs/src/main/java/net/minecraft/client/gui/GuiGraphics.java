@@ -8,10 +8,13 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 import org.joml.Vector3f;
 
@@ -100,6 +103,10 @@ public class GuiGraphics {
     }
 
     public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
-        renderTooltip(font, stack.getHoverName(), mouseX, mouseY);
+        Minecraft minecraft = Minecraft.getInstance();
+        for (Component line : stack.getTooltipLines(Item.TooltipContext.of(minecraft.level), minecraft.player, TooltipFlag.NORMAL)) {
+            renderTooltip(font, line, mouseX, mouseY);
+            mouseY += font.lineHeight + 1;
+        }
     }
 }

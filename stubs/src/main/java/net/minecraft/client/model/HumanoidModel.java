@@ -48,7 +48,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         return mesh;
     }
 
-    /** One part holding one box, its pivot at (x, y, 0). */
     static void box(PartDefinition root, String name, int u, int v, boolean mirror, float bx, float by, float bz,
                     float w, float h, float d, CubeDeformation grow, float x, float y) {
         CubeListBuilder cubes = CubeListBuilder.create().texOffs(u, v);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponents: only the vanilla components Updraft names, registered like vanilla's.
+// Stand-in for Minecraft's DataComponents: only the members Updraft calls.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleTypes: only the vanilla particles Updraft names, registered like vanilla's.
+// Stand-in for Minecraft's ParticleTypes: only the members Updraft calls.
 package net.minecraft.core.particles;
 
 import net.minecraft.core.Registry;

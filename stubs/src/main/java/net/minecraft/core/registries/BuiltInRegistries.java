@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BuiltInRegistries: the static registries Updraft names, in the game's order.
+// Stand-in for Minecraft's BuiltInRegistries: only the members Updraft calls.
 package net.minecraft.core.registries;
 
 import net.minecraft.advancements.CriterionTrigger;

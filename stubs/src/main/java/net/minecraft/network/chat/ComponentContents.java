@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ComponentContents: here the contents only render their own text.
+// Stand-in for Minecraft's ComponentContents: only the members Updraft calls.
 package net.minecraft.network.chat;
 
 public interface ComponentContents {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Style: the colour and the formats a component was given.
+// Stand-in for Minecraft's Style: only the members Updraft calls.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

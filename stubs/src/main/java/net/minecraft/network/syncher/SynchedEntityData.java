@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SynchedEntityData: an entity's tracked values, copied to the client's entity by the host.
+// Stand-in for Minecraft's SynchedEntityData: only the members Updraft calls.
 package net.minecraft.network.syncher;
 
 import java.util.*;

@@ -24,10 +24,7 @@ public class PlayerList {
         players.add(player);
         player.serverLevel().addFreshEntity(player);
         // The owner's client joins right after; its connection is open before the login event sends to it.
-        ServerPlayer connected = LocalConnection.serverPlayer();
-        if (server.isSingleplayerOwner(player.getGameProfile()) && (connected == null || connected.isRemoved())) {
-            LocalConnection.connect(player, null);
-        }
+        if (server.isSingleplayer() && server.isSingleplayerOwner(player.getGameProfile())) LocalConnection.connect(player, null);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's NeoForge: the game event bus, built with the real bus library.
+// Stand-in for NeoForge's NeoForge: only the members Updraft calls.
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;

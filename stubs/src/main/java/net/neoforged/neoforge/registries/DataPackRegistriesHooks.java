@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DataPackRegistriesHooks: the data-pack registries, vanilla's the mod uses plus the mod's own.
+// Stand-in for NeoForge's DataPackRegistriesHooks: only the members Updraft calls.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.resources.RegistryDataLoader;

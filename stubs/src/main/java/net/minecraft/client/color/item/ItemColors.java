@@ -15,7 +15,6 @@ public class ItemColors {
         for (ItemLike item : items) colors.put(item.asItem(), itemColor);
     }
 
-    /** The registered handler's tint, or -1 (untinted) when the item has none. */
     public int getColor(ItemStack stack, int tintIndex) {
         ItemColor color = colors.get(stack.getItem());
         return color == null ? -1 : color.getColor(stack, tintIndex);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeybindContents: shows the key mapping's translated name.
+// Stand-in for Minecraft's KeybindContents: only the members Updraft calls.
 package net.minecraft.network.chat.contents;
 
 import net.minecraft.locale.Language;

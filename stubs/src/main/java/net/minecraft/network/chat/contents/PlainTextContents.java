@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlainTextContents (literal text): only the members Updraft calls.
+// Stand-in for Minecraft's PlainTextContents: only the members Updraft calls.
 package net.minecraft.network.chat.contents;
 
 import net.minecraft.network.chat.ComponentContents;

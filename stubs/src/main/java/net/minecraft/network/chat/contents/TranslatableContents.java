@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TranslatableContents: resolves through Language with %s and %n$s arguments.
+// Stand-in for Minecraft's TranslatableContents: only the members Updraft calls.
 package net.minecraft.network.chat.contents;
 
 import net.minecraft.locale.Language;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerboundMovePlayerPacket: the client's position and rotation for one tick.
+// Stand-in for Minecraft's ServerboundMovePlayerPacket: only the members Updraft calls.
 package net.minecraft.network.protocol.game;
 
 public record ServerboundMovePlayerPacket(double x, double y, double z, float yRot, float xRot, boolean isOnGround) {

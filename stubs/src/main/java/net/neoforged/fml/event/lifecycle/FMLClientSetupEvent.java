@@ -1,4 +1,4 @@
-// Stand-in for FML's FMLClientSetupEvent: the client host posts it on the mod bus; queued work runs at once.
+// Stand-in for FML's FMLClientSetupEvent: only the members Updraft calls.
 package net.neoforged.fml.event.lifecycle;
 
 import net.neoforged.bus.api.Event;

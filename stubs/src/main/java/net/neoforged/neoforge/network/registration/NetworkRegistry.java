@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's NetworkRegistry: each play payload's codec, handler and allowed directions.
+// Stand-in for NeoForge's NetworkRegistry: only the members Updraft calls.
 package net.neoforged.neoforge.network.registration;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;

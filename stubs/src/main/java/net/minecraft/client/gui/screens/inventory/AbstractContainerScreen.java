@@ -28,8 +28,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override
     public void tick() {
-        if (minecraft.player.isAlive() && !minecraft.player.isRemoved()) containerTick();
-        else minecraft.player.closeContainer();
+        containerTick();
     }
 
     protected void containerTick() {}
