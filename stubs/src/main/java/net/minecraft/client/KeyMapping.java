@@ -7,13 +7,12 @@ import net.minecraft.network.chat.Component;
 
 public class KeyMapping {
     private final String name;
-    private final InputConstants.Type type;
     private final int keyCode;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name; this.type = type; this.keyCode = keyCode;
+        this.name = name; this.keyCode = keyCode;
     }
 
     public boolean isDown() { return isDown; }
@@ -32,7 +31,6 @@ public class KeyMapping {
     public String getName() { return name; }
 
     public Component getTranslatedKeyMessage() {
-        return Component.literal(type == InputConstants.Type.MOUSE ? "Button " + (keyCode + 1) : keyCode == 32 ? "Space"
-                : keyCode > 32 && keyCode < 127 ? String.valueOf((char) keyCode) : keyCode == 340 ? "Left Shift" : "Key " + keyCode);
+        return Component.literal(keyCode == 32 ? "Space" : keyCode > 32 && keyCode < 127 ? String.valueOf((char) keyCode) : "Key " + keyCode);
     }
 }

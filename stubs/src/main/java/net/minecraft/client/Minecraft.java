@@ -156,8 +156,8 @@ public class Minecraft {
         modBus.post(new EntityRenderersEvent.RegisterRenderers(entities, blockEntities));
         entityRenderDispatcher.createRenderers(entities, entityModels);
         blockEntityRenderDispatcher.createRenderers(blockEntities);
-        modBus.post(new EntityRenderersEvent.AddLayers(entityRenderDispatcher.renderers(),
-                entityRenderDispatcher.getSkinMap(), entityRenderDispatcher.context()));
+        modBus.post(new EntityRenderersEvent.AddLayers(entityRenderDispatcher.getSkinMap(),
+                entityRenderDispatcher.context()));
         modBus.post(new FMLClientSetupEvent());
     }
 

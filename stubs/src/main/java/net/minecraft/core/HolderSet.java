@@ -4,15 +4,10 @@ package net.minecraft.core;
 import net.minecraft.tags.TagKey;
 
 import java.util.*;
-import java.util.stream.Stream;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     List<Holder<T>> contents();
 
-    default Stream<Holder<T>> stream() { return contents().stream(); }
-    default int size() { return contents().size(); }
-    default Holder<T> get(int i) { return contents().get(i); }
-    default boolean contains(Holder<T> holder) { return contents().contains(holder); }
     default Optional<TagKey<T>> unwrapKey() { return Optional.empty(); }
     @Override default Iterator<Holder<T>> iterator() { return contents().iterator(); }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Language: the en_us.json files of every namespace on the class path.
 package net.minecraft.locale;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import net.neoforged.fml.loading.ClasspathResources;
 
@@ -9,27 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class Language {
-    private static volatile Language instance;
+    private static Language instance;
 
-    public static Language getInstance() {
-        Language l = instance;
-        if (l == null) {
-            synchronized (Language.class) {
-                if (instance == null) instance = loadDefault();
-                l = instance;
-            }
-        }
-        return l;
-    }
-
-    private static Language loadDefault() {
+    public static synchronized Language getInstance() {
+        if (instance != null) return instance;
         Map<String, String> map = new HashMap<>();
-        for (ClasspathResources.Found f : ClasspathResources.list("assets")) {
-            if (!f.path().matches("[^/]+/lang/en_us\\.json")) continue;
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(f.read()).getAsJsonObject().entrySet())
-                map.putIfAbsent(e.getKey(), e.getValue().getAsString());
-        }
-        return new Language() {
+        for (ClasspathResources.Found f : ClasspathResources.list("assets"))
+            if (f.path().matches("[^/]+/lang/en_us\\.json")) JsonParser.parseString(f.read()).getAsJsonObject().asMap().forEach((k, v) -> map.putIfAbsent(k, v.getAsString()));
+        return instance = new Language() {
             @Override public String getOrDefault(String key, String fallback) { return map.getOrDefault(key, fallback); }
             @Override public boolean has(String key) { return map.containsKey(key); }
         };

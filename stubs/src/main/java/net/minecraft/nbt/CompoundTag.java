@@ -14,7 +14,6 @@ public class CompoundTag implements Tag {
     public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
     public void putFloat(String key, float v) { put(key, FloatTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf((byte) (v ? 1 : 0))); }
-    public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
 
     public void putUUID(String key, UUID id) {
         putLong(key + "Most", id.getMostSignificantBits());

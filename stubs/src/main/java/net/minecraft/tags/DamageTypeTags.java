@@ -10,7 +10,6 @@ public final class DamageTypeTags {
 
     public static final TagKey<DamageType> BYPASSES_ARMOR = create("bypasses_armor");
     public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = create("bypasses_invulnerability");
-    public static final TagKey<DamageType> IS_FIRE = create("is_fire");
     public static final TagKey<DamageType> BYPASSES_COOLDOWN = create("bypasses_cooldown");
     public static final TagKey<DamageType> IS_FALL = create("is_fall");
     public static final TagKey<DamageType> NO_KNOCKBACK = create("no_knockback");

@@ -26,22 +26,20 @@ public final class TagLoader {
             TagKey<T> tag = TagKey.create(registry.key(), id);
             Set<Holder<T>> members = new LinkedHashSet<>();
             if (!json.has("replace") || !json.get("replace").getAsBoolean()) registry.getTag(tag).map(HolderSet.Named::contents).ifPresent(members::addAll);
-            resolve(registry, raw, id, members, new LinkedHashSet<>());
+            resolve(registry, raw, id, members);
             bound.put(tag, new ArrayList<>(members));
         });
         writable.bindTags(bound);
     }
 
-    private static <T> void resolve(Registry<T> registry, Map<ResourceLocation, JsonObject> raw, ResourceLocation id, Set<Holder<T>> out, Set<ResourceLocation> visiting) {
-        if (!visiting.add(id)) throw new IllegalStateException("Tag cycle through " + id);
+    private static <T> void resolve(Registry<T> registry, Map<ResourceLocation, JsonObject> raw, ResourceLocation id, Set<Holder<T>> out) {
         for (JsonElement e : raw.get(id).getAsJsonArray("values")) {
             String s = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
             ResourceLocation ref = ResourceLocation.parse(s.replace("#", ""));
-            if (s.startsWith("#") && raw.containsKey(ref)) resolve(registry, raw, ref, out, visiting);
+            if (s.startsWith("#") && raw.containsKey(ref)) resolve(registry, raw, ref, out);
             else if (s.startsWith("#")) registry.getTag(TagKey.create(registry.key(), ref)).ifPresent(set -> out.addAll(set.contents()));
             // Entries the stand-in does not have (most of vanilla) are skipped rather than failing the tag.
             else registry.getHolder(ref).ifPresent(out::add);
         }
-        visiting.remove(id);
     }
 }

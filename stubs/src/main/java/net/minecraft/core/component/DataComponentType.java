@@ -6,11 +6,15 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
 public interface DataComponentType<T> {
+    // Null for a transient component (not saved).
     Codec<T> codec();
 
     StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
 
     static <T> Builder<T> builder() { return new Builder<>(); }
+
+    record Simple<T>(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) implements DataComponentType<T> {
+    }
 
     class Builder<T> {
         private Codec<T> codec;
@@ -18,14 +22,6 @@ public interface DataComponentType<T> {
 
         public Builder<T> persistent(Codec<T> codec) { this.codec = codec; return this; }
         public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) { this.streamCodec = codec; return this; }
-
-        public DataComponentType<T> build() {
-            Codec<T> c = codec;
-            StreamCodec<? super RegistryFriendlyByteBuf, T> s = streamCodec;
-            return new DataComponentType<>() {
-                public Codec<T> codec() { return c; }
-                public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return s; }
-            };
-        }
+        public DataComponentType<T> build() { return new Simple<>(codec, streamCodec); }
     }
 }

@@ -11,8 +11,6 @@ import java.util.List;
 public interface Component extends Message, FormattedText {
     ComponentContents getContents();
 
-    Style getStyle();
-
     List<Component> getSiblings();
 
     @Override
@@ -23,7 +21,7 @@ public interface Component extends Message, FormattedText {
     }
 
     default MutableComponent copy() {
-        MutableComponent c = MutableComponent.create(getContents()).setStyle(getStyle());
+        MutableComponent c = MutableComponent.create(getContents());
         getSiblings().forEach(s -> c.append(s.copy()));
         return c;
     }

@@ -40,14 +40,12 @@ public interface ByteBufCodecs {
 
     static StreamCodec<ByteBuf, String> stringUtf8(int maxLength) {
         return StreamCodec.of((b, s) -> {
-            if (s.length() > maxLength) throw new IllegalArgumentException("String too long (" + s.length() + " > " + maxLength + ")");
+            if (s.length() > maxLength) throw new IllegalArgumentException("String too long: " + s);
             byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
             writeVar(b, bytes.length);
             b.writeBytes(bytes);
         }, b -> {
-            String s = b.readCharSequence((int) readVar(b, 5), StandardCharsets.UTF_8).toString();
-            if (s.length() > maxLength) throw new IllegalStateException("String too long (" + s.length() + " > " + maxLength + ")");
-            return s;
+            return b.readCharSequence((int) readVar(b, 5), StandardCharsets.UTF_8).toString();
         });
     }
 
@@ -62,12 +60,11 @@ public interface ByteBufCodecs {
 
     static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list(int max) {
         return codec -> StreamCodec.of((b, list) -> {
-            if (list.size() > max) throw new IllegalStateException("List too long (" + list.size() + " > " + max + ")");
+            if (list.size() > max) throw new IllegalStateException("List too long: " + list.size());
             writeVar(b, list.size());
             list.forEach(v -> codec.encode(b, v));
         }, b -> {
             int n = (int) readVar(b, 5);
-            if (n > max) throw new IllegalStateException("List too long (" + n + " > " + max + ")");
             List<V> out = new ArrayList<>(n);
             for (int i = 0; i < n; i++) out.add(codec.decode(b));
             return out;

@@ -3,9 +3,7 @@ package net.neoforged.fml.loading;
 
 import net.minecraft.resources.ResourceLocation;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -17,12 +15,13 @@ import java.util.stream.Stream;
 public final class ClasspathResources {
     private ClasspathResources() {}
 
+    // path is relative to the listed folder, with '/' separators.
     public record Found(String path, URL url) {
         public String read() {
             try (InputStream in = url.openStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+            } catch (Exception e) {
+                throw new IllegalStateException("Reading " + url, e);
             }
         }
     }
@@ -31,15 +30,14 @@ public final class ClasspathResources {
         List<Found> out = new ArrayList<>();
         try {
             for (URL url : Collections.list(ClasspathResources.class.getClassLoader().getResources(root))) {
-                if (url.getProtocol().equals("file")) {
+                if (url.openConnection() instanceof JarURLConnection jar) {
+                    for (var e : jar.getJarFile().stream().filter(e -> !e.isDirectory() && e.getName().startsWith(root + "/")).toList())
+                        out.add(new Found(e.getName().substring(root.length() + 1), new URL("jar:" + jar.getJarFileURL() + "!/" + e.getName())));
+                } else {
                     Path base = Path.of(url.toURI());
                     try (Stream<Path> files = Files.walk(base)) {
-                        for (Path f : files.filter(Files::isRegularFile).sorted().toList())
-                            out.add(new Found(base.relativize(f).toString().replace('\\', '/'), f.toUri().toURL()));
+                        for (Path f : files.filter(Files::isRegularFile).sorted().toList()) out.add(new Found(base.relativize(f).toString().replace('\\', '/'), f.toUri().toURL()));
                     }
-                } else if (url.openConnection() instanceof JarURLConnection jar) {
-                    for (var e : jar.getJarFile().stream().filter(e -> !e.isDirectory() && e.getName().startsWith(root + "/")).sorted((a, b) -> a.getName().compareTo(b.getName())).toList())
-                        out.add(new Found(e.getName().substring(root.length() + 1), new URL("jar:" + jar.getJarFileURL() + "!/" + e.getName())));
                 }
             }
         } catch (Exception e) {
@@ -48,6 +46,7 @@ public final class ClasspathResources {
         return out;
     }
 
+    // The files <namespace>/<dir>/<name>.json by id namespace:name; the first on the class path wins, as with packs.
     public static Map<ResourceLocation, Found> under(List<Found> files, String dir) {
         Map<ResourceLocation, Found> out = new LinkedHashMap<>();
         for (Found f : files) {

@@ -31,8 +31,6 @@ public class EntityRenderDispatcher {
                 PlayerSkin.Model.SLIM, new PlayerRenderer(context, true));
     }
 
-    public Map<EntityType<?>, EntityRenderer<?>> renderers() { return renderers; }
-
     public Map<PlayerSkin.Model, EntityRenderer<? extends Player>> getSkinMap() { return playerRenderers; }
 
     public EntityRendererProvider.Context context() { return context; }

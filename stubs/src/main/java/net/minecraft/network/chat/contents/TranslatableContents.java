@@ -12,6 +12,7 @@ public record TranslatableContents(String key, Object[] args) implements Compone
     private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%])");
 
     public String getKey() { return key; }
+    public Object[] getArgs() { return args; }
 
     // As in vanilla, a format the arguments don't fit shows the raw translation.
     @Override public String text() {

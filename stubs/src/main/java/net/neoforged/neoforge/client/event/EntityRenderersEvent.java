@@ -59,8 +59,7 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
         private final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skinMap;
         private final EntityModelSet models;
 
-        public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers,
-                         Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skinMap,
+        public AddLayers(Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skinMap,
                          EntityRendererProvider.Context context) {
             this.skinMap = skinMap;
             this.models = context.getModelSet();

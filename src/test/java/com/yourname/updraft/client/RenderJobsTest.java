@@ -1,0 +1,69 @@
+package com.yourname.updraft.client;
+
+import static com.yourname.updraft.client.HudJobsTest.done;
+import static com.yourname.updraft.client.HudJobsTest.fly;
+import static com.yourname.updraft.client.HudJobsTest.openCanopy;
+import static com.yourname.updraft.client.HudJobsTest.until;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.yourname.updraft.TestGame;
+import com.yourname.updraft.flight.FlightMode;
+import com.yourname.updraft.flight.FlightSession;
+import com.yourname.updraft.gear.UpdraftItems;
+
+import net.minecraft.client.CameraType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.Test;
+
+/** J55 and J56: the flight gear drawn on the pilot, seen from behind and from the pilot's eyes. */
+class RenderJobsTest {
+
+    /** Renders one frame from `camera`; the vertices drawn with the mod's texture `name`. */
+    static int vertices(CameraType camera, String name) {
+        TestGame.CLIENT.options.setCameraType(camera);
+        TestGame.CLIENT.renderFrame(1f);
+        return TestGame.CLIENT.renderBuffers().bufferSource().buffers().entrySet().stream()
+                .filter(e -> e.getKey().toString().contains("updraft:textures/entity/" + name))
+                .mapToInt(e -> e.getValue().vertices().size()).sum();
+    }
+
+    @Test
+    void gearLayerDrawsEachWingStyle() {
+        fly(1140.5, 65, EquipmentSlot.CHEST, ItemStack.EMPTY);
+        assertEquals(0, vertices(CameraType.THIRD_PERSON_BACK, ""), "no gear, nothing drawn");
+
+        fly(1140.5, 65, EquipmentSlot.MAINHAND, new ItemStack(UpdraftItems.BAMBOO_HANG_GLIDER));
+        int carried = vertices(CameraType.THIRD_PERSON_BACK, "canopy");
+        assertTrue(carried > 0, "a carried hang glider");
+
+        openCanopy(1180.5);
+        assertTrue(vertices(CameraType.THIRD_PERSON_BACK, "rig") > 0, "the rig");
+        int ramAir = vertices(CameraType.THIRD_PERSON_BACK, "canopy");
+        assertTrue(ramAir > 0, "a ram-air canopy");
+
+        FlightSession round = fly(1220.5, 250, EquipmentSlot.CHEST, new ItemStack(UpdraftItems.ROUND_PARACHUTE));
+        until(() -> round.mode == FlightMode.CANOPY, 300, "the round canopy opens by itself");
+        TestGame.ticks(40);
+        int dome = vertices(CameraType.THIRD_PERSON_BACK, "canopy");
+        assertTrue(dome > 0 && dome != ramAir, "a round canopy has its own shape: " + dome);
+
+        FlightSession suit = fly(1260.5, 250, EquipmentSlot.LEGS, new ItemStack(UpdraftItems.TRACKING_SUIT));
+        TestGame.ticks(5);
+        HudJobsTest.tap(TestGame.CLIENT.options.keyJump);
+        assertEquals(FlightMode.WINGSUIT, suit.mode);
+        TestGame.ticks(20);
+        assertTrue(vertices(CameraType.THIRD_PERSON_BACK, "wingsuit_base") > 0, "the suit");
+        assertTrue(vertices(CameraType.THIRD_PERSON_BACK, "canopy") > 0, "its spread membranes");
+        done();
+    }
+
+    @Test
+    void firstPersonSeesTheCanopyOverhead() {
+        openCanopy(1300.5);
+        assertTrue(vertices(CameraType.FIRST_PERSON, "canopy") > 0, "the wing is drawn over the pilot's head");
+        assertEquals(0, vertices(CameraType.FIRST_PERSON, "rig"), "the pilot's own body is not drawn");
+        done();
+    }
+}
