@@ -33,6 +33,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.neoforged.api.distmarker.Dist;
@@ -111,7 +112,14 @@ public final class Game {
                 @SuppressWarnings("unchecked")
                 Feature<NoneFeatureConfiguration> feature =
                         (Feature<NoneFeatureConfiguration>) BuiltInRegistries.FEATURE.get(id(BuiltInRegistries.FEATURE, a[1]));
-                feature.place(NoneFeatureConfiguration.INSTANCE, level, null, level.getRandom(), pos(a, 2));
+                // World generation hands features the level's generator; here it only knows the sea.
+                ChunkGenerator generator = new ChunkGenerator() {
+                    @Override
+                    public int getSeaLevel() {
+                        return level.getSeaLevel();
+                    }
+                };
+                feature.place(NoneFeatureConfiguration.INSTANCE, level, generator, level.getRandom(), pos(a, 2));
             }
             case "use" -> client.startUseItem();
             case "attack" -> client.startAttack();
