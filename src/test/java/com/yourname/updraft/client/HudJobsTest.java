@@ -123,7 +123,7 @@ class HudJobsTest {
 
     /** The arguments of a translated message. */
     static Object[] args(Component message) {
-        return ((TranslatableContents) message.getContents()).args();
+        return ((TranslatableContents) message.getContents()).getArgs();
     }
 
     @Test

@@ -46,7 +46,7 @@ class SettingsJobsTest {
     static AbstractWidget click(String key) {
         for (AbstractWidget w : TestGame.CLIENT.screen.children()) {
             if (w.getMessage().getContents() instanceof TranslatableContents t && (t.getKey().equals(key)
-                    || t.args().length > 0 && t.args()[0] instanceof Component c && keyOf(c).equals(key))) {
+                    || t.getArgs().length > 0 && t.getArgs()[0] instanceof Component c && keyOf(c).equals(key))) {
                 TestGame.CLIENT.screen.mouseClicked(w.getX() + 4, w.getY() + 10, 0);
                 return w;
             }
