@@ -1,0 +1,43 @@
+package com.yourname.updraft.flight;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.authlib.GameProfile;
+import com.yourname.updraft.TestGame;
+import com.yourname.updraft.gear.UpdraftItems;
+
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.Test;
+
+/** J26: a pilot the server flies itself, as another mod's bot is, tracks into a wall and is hurt. */
+class WallJobsTest {
+
+    /// No client drives this pilot: the server simulates its flight.
+    static final class Bot extends ServerPlayer implements SimulatedPilot {
+        Bot() {
+            super(TestGame.SERVER, TestGame.SERVER.overworld(), new GameProfile(UUID.randomUUID(), "Bot"));
+        }
+    }
+
+    @Test
+    void trackingIntoAWallHurts() {
+        Bot bot = new Bot();
+        TestGame.SERVER.getPlayerList().placeNewPlayer(bot);
+        bot.setItemSlot(EquipmentSlot.CHEST, new ItemStack(UpdraftItems.SPORT_RIG));
+        bot.teleportTo(1100.5, 300, 0.5);
+        bot.setYRot(0);
+        CanopyJobsTest.fill(1100.5, 200, 45, 30, 100, 0, Blocks.STONE);
+        FlightSession s = FlightHolder.of(bot);
+        FreefallJobsTest.until(() -> s.mode == FlightMode.FREEFALL, 60, "the bot falls into freefall");
+        s.intent.forward = true;
+        FreefallJobsTest.until(() -> bot.horizontalCollision, 200, "tracking reaches the wall");
+        TestGame.ticks(1);
+        assertTrue(bot.getHealth() < 20, "hitting a wall at speed hurts");
+        TestGame.SERVER.getPlayerList().remove(bot);
+    }
+}
