@@ -8,16 +8,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yourname.updraft.TestGame;
 import com.yourname.updraft.network.ConfigPayload;
+import com.yourname.updraft.wind.WindParams;
+import com.yourname.updraft.wind.WindSample;
 import com.yourname.updraft.wind.Winds;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.server.level.ServerLevel;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
-/** J63/J64: the server config file, and an in-game edit reaching the server's and the client's wind. */
+/** J63/J64: the server config file, an in-game edit and the weather reaching the server's and the client's wind. */
 class ConfigJobsTest {
 
     private static JsonObject written(Path file) throws Exception {
@@ -78,5 +81,31 @@ class ConfigJobsTest {
             TestGame.ticks(2);
         }
         assertTrue(Winds.get(TestGame.CLIENT.level).flightAllowed());
+    }
+
+    @Test
+    void thunderstormBlendsIntoTheWindOnServerAndClient() {
+        TestGame.ticks(1);
+        ServerLevel level = TestGame.SERVER.overworld();
+        WindParams before = Winds.get(level).params();
+        try {
+            level.setWeatherParameters(0, 6000, true, true);
+            TestGame.ticks(21); // the server looks once a second, the client hears of it a tick later
+            WindParams storm = Winds.get(level).params();
+            assertEquals(2, storm.weatherTo());
+            assertEquals(storm, Winds.get(TestGame.CLIENT.level).params());
+            WindSample out = new WindSample();
+            Winds.get(level).sampleAt(0, 80, 0, storm.weatherChangeTick(), out);
+            assertEquals(0.0, out.thunder, "the blend starts from clear skies");
+            Winds.get(level).sampleAt(0, 80, 0, storm.weatherChangeTick() + 600, out);
+            assertEquals(1.0, out.thunder, "and is a full storm 600 ticks later");
+            assertEquals(1.0, out.rain);
+        } finally {
+            level.setWeatherParameters(6000, 0, false, false);
+            TestGame.ticks(21);
+            // The shared world's wind is settled again, as it was.
+            Winds.get(level).setParams(before);
+            Winds.get(TestGame.CLIENT.level).setParams(before);
+        }
     }
 }

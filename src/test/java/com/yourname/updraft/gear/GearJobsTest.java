@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.mojang.serialization.JsonOps;
 import com.yourname.updraft.TestGame;
 import com.yourname.updraft.Updraft;
 import com.yourname.updraft.block.UpdraftBlocks;
 import com.yourname.updraft.client.datagen.UpdraftRecipeProvider;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,10 +25,13 @@ import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.PackOutput;
 import net.minecraft.data.recipes.RecipeOutput;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -42,12 +47,15 @@ import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.SmithingRecipe;
 import net.minecraft.world.item.crafting.SmithingRecipeInput;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.ClasspathResources;
 import net.neoforged.neoforge.common.conditions.ICondition;
+import net.neoforged.neoforge.registries.DataPackRegistriesHooks;
 import org.junit.jupiter.api.Test;
 
-/** Jobs J1-J3, J7, J9 and J10 (balloon kit): crafting, wearing, field packing and refuelling gear. */
+/** Jobs J1-J3, J6, J7, J9, J10 (balloon kit) and J69: crafting, wearing, repairing, packing, refuelling and data-pack gear. */
 class GearJobsTest {
 
     /** A player of the test's own, standing at its own spot. */
@@ -205,5 +213,36 @@ class GearJobsTest {
                 .defaultBlockState(), 3);
         TestGame.ticks(20);
         assertEquals(3600 - 40 - 120, rig.get(UpdraftComponents.WET), "and one over the fire");
+    }
+
+    @Test
+    void anvilRepairsWornGearWithRipstopCanvasOnly() {
+        TestGame.ticks(1);
+        ItemStack wing = new ItemStack(UpdraftItems.PARAGLIDER);
+        wing.setDamageValue(120);
+        // The anvil's check: a damageable left item whose item accepts the right one.
+        assertTrue(wing.isDamageableItem() && wing.getItem().isValidRepairItem(wing, new ItemStack(UpdraftItems.RIPSTOP_CANVAS)));
+        assertFalse(wing.getItem().isValidRepairItem(wing, new ItemStack(Items.LEATHER)));
+    }
+
+    @Test
+    void dataPackWingWinsOverTheBundledOne() throws Exception {
+        TestGame.ticks(1);
+        WingDefinition bundled = Wings.get(TestGame.SERVER.overworld(), Wings.SPORT_CANOPY);
+        JsonObject json = WingDefinition.CODEC.encodeStart(JsonOps.INSTANCE, bundled).getOrThrow().getAsJsonObject();
+        json.getAsJsonObject("visual").addProperty("span", bundled.visual().span() + 2);
+        Path file = Files.createTempFile("sport_canopy", ".json");
+        Files.writeString(file, json.toString());
+        // A world of its own with the pack, so the shared server keeps the bundled wing.
+        RegistryAccess packed = RegistryDataLoader.load(DataPackRegistriesHooks.getDataPackRegistries(), RegistryAccess.EMPTY,
+                List.of(new ClasspathResources.Found("updraft/updraft/updraft_wing/sport_canopy.json", file.toUri().toURL())));
+        ServerLevel level = new ServerLevel(null, Level.OVERWORLD, 0L) {
+            @Override
+            public RegistryAccess registryAccess() {
+                return packed;
+            }
+        };
+        assertEquals(bundled.visual().span() + 2, Wings.get(level, Wings.SPORT_CANOPY).visual().span());
+        Files.delete(file);
     }
 }

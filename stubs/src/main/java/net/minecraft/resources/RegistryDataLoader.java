@@ -28,7 +28,13 @@ public final class RegistryDataLoader {
     }
 
     public static RegistryAccess.Frozen load(List<RegistryData<?>> registries, RegistryAccess base) {
-        List<ClasspathResources.Found> files = ClasspathResources.list("data");
+        return load(registries, base, List.of());
+    }
+
+    // pack: the files of one more data pack (paths as under data/), placed first so that they win.
+    public static RegistryAccess.Frozen load(List<RegistryData<?>> registries, RegistryAccess base, List<ClasspathResources.Found> pack) {
+        List<ClasspathResources.Found> files = new ArrayList<>(pack);
+        files.addAll(ClasspathResources.list("data"));
         Map<ResourceKey<?>, MappedRegistry<?>> loaded = new LinkedHashMap<>();
         HolderLookup.Provider lookup = new HolderLookup.Provider() {
             @SuppressWarnings({"unchecked", "rawtypes"})

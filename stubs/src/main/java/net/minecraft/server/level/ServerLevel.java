@@ -54,6 +54,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return server == null ? List.of() : server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
     }
 
+    // As the /weather command; the levels jump to the new weather and the timers are not kept.
+    public void setWeatherParameters(int clearTime, int rainTime, boolean raining, boolean thundering) {
+        rainLevel = raining ? 1 : 0;
+        thunderLevel = thundering ? 1 : 0;
+    }
+
     public void addFreshEntityWithPassengers(Entity entity) {
         addFreshEntity(entity);
         entity.getPassengers().forEach(this::addFreshEntityWithPassengers);
