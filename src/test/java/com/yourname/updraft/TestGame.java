@@ -1,7 +1,12 @@
 package com.yourname.updraft;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.yourname.updraft.client.UpdraftClient;
 
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,6 +27,24 @@ public final class TestGame {
     public static final Minecraft CLIENT = Minecraft.start(LOADER, SERVER, PLAYER);
 
     private TestGame() {
+    }
+
+    /** Runs game ticks until {@code done} holds, at most {@code ticks}, and fails with {@code what} if it never does. */
+    public static void until(BooleanSupplier done, int ticks, String what) {
+        for (int i = 0; i < ticks && !done.getAsBoolean(); i++) {
+            ticks(1);
+        }
+        assertTrue(done.getAsBoolean(), what);
+    }
+
+    /** One of the client's key mappings by its name, e.g. "key.updraft.deploy". */
+    public static KeyMapping key(String name) {
+        for (KeyMapping k : CLIENT.options.keyMappings) {
+            if (k.getName().equals(name)) {
+                return k;
+            }
+        }
+        throw new AssertionError(name);
     }
 
     /** Runs whole game ticks: client, then server. */

@@ -1,5 +1,6 @@
 package com.yourname.updraft.block;
 
+import static com.yourname.updraft.TestGame.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -20,7 +21,6 @@ import com.yourname.updraft.physics.LandingGrade;
 import com.yourname.updraft.wind.WindSample;
 import com.yourname.updraft.wind.Winds;
 
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -83,11 +83,6 @@ class BlockJobsTest {
         Winds.get(TestGame.CLIENT.level).sample(64.5, 66, -97.5, 0F, wind);
         assertEquals(Math.atan2(-wind.x, wind.z), sock.yaw, 0.2, "the sleeve points downwind");
         assertTrue(sock.fill > 0.1F, "fill " + sock.fill);
-    }
-
-    private static void until(BooleanSupplier done, int ticks, String what) {
-        for (int i = 0; i < ticks && !done.getAsBoolean(); i++) TestGame.ticks(1);
-        if (!done.getAsBoolean()) fail(what);
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.yourname.updraft.client;
 
+import static com.yourname.updraft.TestGame.until;
+import static com.yourname.updraft.TestGame.key;
 import static com.yourname.updraft.client.HudJobsTest.done;
 import static com.yourname.updraft.client.HudJobsTest.fly;
-import static com.yourname.updraft.client.HudJobsTest.key;
 import static com.yourname.updraft.client.HudJobsTest.keyOf;
 import static com.yourname.updraft.client.HudJobsTest.openCanopy;
 import static com.yourname.updraft.client.HudJobsTest.tap;
-import static com.yourname.updraft.client.HudJobsTest.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,5 +1,7 @@
 package com.yourname.updraft.client;
 
+import static com.yourname.updraft.TestGame.until;
+import static com.yourname.updraft.TestGame.key;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,7 +17,6 @@ import com.yourname.updraft.gear.UpdraftItems;
 import com.yourname.updraft.physics.DeployPhase;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
@@ -66,22 +67,10 @@ class HudJobsTest {
         TestGame.CLIENT.gui.setOverlayMessage(null, false);
     }
 
-    static KeyMapping key(String name) {
-        for (KeyMapping k : TestGame.CLIENT.options.keyMappings) {
-            if (k.getName().equals(name)) return k;
-        }
-        throw new AssertionError(name);
-    }
-
     static void tap(KeyMapping key) {
         key.setDown(true);
         TestGame.ticks(1);
         key.setDown(false);
-    }
-
-    static void until(BooleanSupplier done, int ticks, String what) {
-        for (int i = 0; i < ticks && !done.getAsBoolean(); i++) TestGame.ticks(1);
-        assertTrue(done.getAsBoolean(), what);
     }
 
     /** Free fall, pull and wait for the canopy to open; the pilot is then high above (x, 0.5). */

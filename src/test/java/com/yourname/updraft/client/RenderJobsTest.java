@@ -1,9 +1,9 @@
 package com.yourname.updraft.client;
 
+import static com.yourname.updraft.TestGame.until;
 import static com.yourname.updraft.client.HudJobsTest.done;
 import static com.yourname.updraft.client.HudJobsTest.fly;
 import static com.yourname.updraft.client.HudJobsTest.openCanopy;
-import static com.yourname.updraft.client.HudJobsTest.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -1,9 +1,9 @@
 package com.yourname.updraft.client;
 
+import static com.yourname.updraft.TestGame.until;
 import static com.yourname.updraft.client.HudJobsTest.done;
 import static com.yourname.updraft.client.HudJobsTest.fly;
 import static com.yourname.updraft.client.HudJobsTest.keyOf;
-import static com.yourname.updraft.client.HudJobsTest.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -42,11 +42,12 @@ class SettingsJobsTest {
         assertInstanceOf(UpdraftConfigScreen.class, TestGame.CLIENT.screen);
     }
 
-    /** Clicks the open screen's widget labelled with `key` (a button's own label or an option's caption). */
+    /** Clicks the open screen's widget labelled with `key` (a button's own label or an option's caption), scrolling the list down to it. */
     static AbstractWidget click(String key) {
         for (AbstractWidget w : TestGame.CLIENT.screen.children()) {
             if (w.getMessage().getContents() instanceof TranslatableContents t && (t.getKey().equals(key)
                     || t.getArgs().length > 0 && t.getArgs()[0] instanceof Component c && keyOf(c).equals(key))) {
+                for (int i = 0; i < 60 && !w.visible; i++) TestGame.CLIENT.screen.mouseScrolled(w.getX(), 120, 0, -1);
                 TestGame.CLIENT.screen.mouseClicked(w.getX() + 4, w.getY() + 10, 0);
                 return w;
             }
@@ -79,7 +80,7 @@ class SettingsJobsTest {
             click("options.updraft.speed_unit");
             assertEquals(ClientConfig.SpeedUnit.KILOMETERS_PER_HOUR, ClientConfig.get().speedUnit, "a click steps the unit");
             assertTrue(click("options.updraft.malfunctions").active, "a singleplayer owner may edit the server's settings");
-            TestGame.CLIENT.screen.onClose();
+            click("gui.done");
             assertNull(TestGame.CLIENT.screen);
             assertEquals("KILOMETERS_PER_HOUR", file().get("speedUnit").getAsString(), "closing saves the file");
             TestGame.ticks(2);

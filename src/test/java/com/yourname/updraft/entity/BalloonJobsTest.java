@@ -1,5 +1,6 @@
 package com.yourname.updraft.entity;
 
+import static com.yourname.updraft.TestGame.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,7 +19,6 @@ import com.yourname.updraft.gear.UpdraftItems;
 import com.yourname.updraft.physics.LandingGrade;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -147,11 +147,6 @@ class BalloonJobsTest {
     private static boolean earned(ServerPlayer player, String name) {
         return player.getAdvancements().isDone(TestGame.SERVER.getAdvancements().getAllAdvancements().stream()
                 .filter(h -> h.id().equals(Updraft.id("updraft/" + name))).findFirst().orElseThrow());
-    }
-
-    private static void until(BooleanSupplier done, int ticks, String what) {
-        for (int i = 0; i < ticks && !done.getAsBoolean(); i++) TestGame.ticks(1);
-        assertTrue(done.getAsBoolean(), what);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.yourname.updraft.flight;
 
+import static com.yourname.updraft.TestGame.until;
+import static com.yourname.updraft.TestGame.key;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,7 +14,6 @@ import com.yourname.updraft.gear.UpdraftItems;
 import com.yourname.updraft.physics.DeployPhase;
 
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.client.KeyMapping;
@@ -47,22 +48,10 @@ class FreefallJobsTest {
         return FlightHolder.of(TestGame.CLIENT.player);
     }
 
-    static KeyMapping key(final String name) {
-        for (KeyMapping k : TestGame.CLIENT.options.keyMappings) {
-            if (k.getName().equals(name)) return k;
-        }
-        throw new AssertionError(name);
-    }
-
     static void hold(final KeyMapping key, final int ticks) {
         key.setDown(true);
         TestGame.ticks(ticks);
         key.setDown(false);
-    }
-
-    static void until(final BooleanSupplier done, final int ticks, final String what) {
-        for (int i = 0; i < ticks && !done.getAsBoolean(); i++) TestGame.ticks(1);
-        assertTrue(done.getAsBoolean(), what);
     }
 
     /// The key of the action-bar message the client shows last.

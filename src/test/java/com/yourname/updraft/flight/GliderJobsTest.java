@@ -1,12 +1,12 @@
 package com.yourname.updraft.flight;
 
+import static com.yourname.updraft.TestGame.until;
+import static com.yourname.updraft.TestGame.key;
 import static com.yourname.updraft.flight.FreefallJobsTest.done;
 import static com.yourname.updraft.flight.FreefallJobsTest.earned;
 import static com.yourname.updraft.flight.FreefallJobsTest.hold;
 import static com.yourname.updraft.flight.FreefallJobsTest.jump;
-import static com.yourname.updraft.flight.FreefallJobsTest.key;
 import static com.yourname.updraft.flight.FreefallJobsTest.shown;
-import static com.yourname.updraft.flight.FreefallJobsTest.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -33,9 +33,9 @@ class WallJobsTest {
         bot.setYRot(0);
         CanopyJobsTest.fill(1100.5, 200, 45, 30, 100, 0, Blocks.STONE);
         FlightSession s = FlightHolder.of(bot);
-        FreefallJobsTest.until(() -> s.mode == FlightMode.FREEFALL, 60, "the bot falls into freefall");
+        TestGame.until(() -> s.mode == FlightMode.FREEFALL, 60, "the bot falls into freefall");
         s.intent.forward = true;
-        FreefallJobsTest.until(() -> bot.horizontalCollision, 200, "tracking reaches the wall");
+        TestGame.until(() -> bot.horizontalCollision, 200, "tracking reaches the wall");
         TestGame.ticks(1);
         assertTrue(bot.getHealth() < 20, "hitting a wall at speed hurts");
         TestGame.SERVER.getPlayerList().remove(bot);

@@ -27,6 +27,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
@@ -41,8 +42,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -192,7 +195,8 @@ public class Minecraft {
     @Nullable private IAttachmentHolder clientCopyOf(IAttachmentHolder server) {
         if (level == null) return null;
         if (server == level.serverLevel()) return level;
-        if (server instanceof Entity entity) return level.getEntity(entity.getId());
+        // A client copy's own data stays on the client, or it would sync into itself for ever.
+        if (server instanceof Entity entity && !entity.level().isClientSide()) return level.getEntity(entity.getId());
         return null;
     }
 
@@ -281,11 +285,11 @@ public class Minecraft {
         Set<Integer> present = new HashSet<>();
         present.add(player.getId());
         for (Entity server : level.serverLevel().getAllEntities()) {
-            if (server instanceof net.minecraft.world.entity.player.Player) continue;
+            if (server == serverPlayer) continue;
             present.add(server.getId());
             Entity copy = level.getEntity(server.getId());
             if (copy == null) {
-                copy = server.getType().create(level);
+                copy = server instanceof Player other ? new RemotePlayer(level, other.getGameProfile()) : server.getType().create(level);
                 if (copy == null) continue;
                 copy.load(server.saveWithoutId(new CompoundTag()));
                 copy.setId(server.getId());
@@ -300,6 +304,9 @@ public class Minecraft {
                 living.setYHeadRot(source.getYHeadRot());
                 living.setYBodyRot(source.yBodyRot);
                 living.hurtTime = source.hurtTime;
+                for (EquipmentSlot slot : EquipmentSlot.values()) {
+                    if (!ItemStack.matches(source.getItemBySlot(slot), living.getItemBySlot(slot))) living.setItemSlot(slot, source.getItemBySlot(slot).copy());
+                }
             }
             if (server.getEntityData() != null && server.getEntityData().getNonDefaultValues() != null) {
                 copy.getEntityData().assignValues(server.getEntityData().getNonDefaultValues());

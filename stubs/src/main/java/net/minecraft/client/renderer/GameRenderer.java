@@ -59,6 +59,7 @@ public class GameRenderer {
         for (Entity entity : minecraft.level.entitiesForRendering()) {
             // The camera's own entity is not drawn in first person.
             if (entity == view && !detached) continue;
+            if (!entity.shouldRenderAtSqrDistance(entity.distanceToSqr(cam))) continue;
             double x = Mth.lerp(partialTick, entity.xo, entity.getX()) - cam.x;
             double y = Mth.lerp(partialTick, entity.yo, entity.getY()) - cam.y;
             double z = Mth.lerp(partialTick, entity.zo, entity.getZ()) - cam.z;

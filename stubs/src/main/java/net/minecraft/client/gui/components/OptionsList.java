@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's OptionsList: only the members Updraft calls; rows of one or two widgets.
+// Stand-in for Minecraft's OptionsList: only the members Updraft calls; rows of one or two widgets, scrolled between the screen's header and footer.
 package net.minecraft.client.gui.components;
 
 import java.util.ArrayList;
@@ -11,18 +11,21 @@ import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.OptionInstance;
 import net.minecraft.client.gui.screens.options.OptionsSubScreen;
+import net.minecraft.util.Mth;
 
 public class OptionsList {
-    private static final int ROW_HEIGHT = 25;
+    private static final int ROW_HEIGHT = 25, EDGE = 33;
     private final Minecraft minecraft;
     private final int width;
     private final int top;
+    private final int bottom;
     private final List<AbstractWidget> children = new ArrayList<>();
     private final Map<OptionInstance<?>, AbstractWidget> options = new HashMap<>();
     private int rows;
+    private int scroll;
 
     public OptionsList(Minecraft minecraft, int width, OptionsSubScreen screen) {
-        this.minecraft = minecraft; this.width = width; this.top = 32;
+        this.minecraft = minecraft; this.width = width; this.top = EDGE; this.bottom = screen.height - EDGE;
     }
 
     public void addSmall(OptionInstance<?>... options) {
@@ -39,16 +42,28 @@ public class OptionsList {
     }
 
     public void addSmall(AbstractWidget left, @Nullable AbstractWidget right) {
-        left.setPosition(width / 2 - 155, rowY());
+        place(left, width / 2 - 155, top + 4 + rows * ROW_HEIGHT);
         children.add(left);
         if (right != null) {
-            right.setPosition(width / 2 + 5, rowY());
+            place(right, width / 2 + 5, left.getY());
             children.add(right);
         }
         rows++;
     }
 
-    private int rowY() { return top + rows * ROW_HEIGHT; }
+    // Only a row wholly inside the list shows and takes clicks, so none reaches into the footer.
+    private void place(AbstractWidget widget, int x, int y) {
+        widget.setPosition(x, y);
+        widget.visible = y >= top && y + widget.getHeight() <= bottom;
+    }
+
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        if (mouseY < top || mouseY >= bottom) return false;
+        int to = Mth.clamp(scroll - (int) (scrollY * ROW_HEIGHT / 2), 0, Math.max(0, rows * ROW_HEIGHT - (bottom - top - 4)));
+        for (AbstractWidget widget : children) place(widget, widget.getX(), widget.getY() + scroll - to);
+        scroll = to;
+        return true;
+    }
 
     @Nullable public AbstractWidget findOption(OptionInstance<?> option) {
         return options.get(option);

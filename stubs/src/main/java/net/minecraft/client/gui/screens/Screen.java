@@ -60,6 +60,10 @@ public abstract class Screen {
         return false;
     }
 
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        return false;
+    }
+
     public static boolean hasShiftDown() {
         return Minecraft.getInstance().options.keyShift.isDown();
     }

@@ -32,6 +32,11 @@ public abstract class OptionsSubScreen extends Screen {
     protected abstract void addOptions();
 
     @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        return list != null && list.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
+    }
+
+    @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.drawCenteredString(font, title, width / 2, 12, 0xFFFFFFFF);
         super.render(graphics, mouseX, mouseY, partialTick);
