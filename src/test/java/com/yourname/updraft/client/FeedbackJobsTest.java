@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.updraft.TestGame;
-import com.yourname.updraft.client.config.ClientConfig;
 import com.yourname.updraft.client.particle.FlightParticle;
 import com.yourname.updraft.flight.FlightMode;
 import com.yourname.updraft.flight.FlightSession;
@@ -51,8 +50,12 @@ class FeedbackJobsTest {
     void flightLoopsPlayAndADeployPops() {
         fastFreefall(900.5);
         assertTrue(playing("updraft:wind"), "the rush of air plays while flying");
+        int heard = TestGame.CLIENT.getSoundManager().history().size();
         tap(key("key.updraft.deploy"));
         until(() -> playing("updraft:canopy_open"), 60, "the canopy pops as it starts to fill");
+        assertTrue(TestGame.CLIENT.getSoundManager().history().stream().skip(heard)
+                .anyMatch(p -> p.getLocation().toString().equals("updraft:pilot_chute")),
+                "the pilot hears the pilot chute go out, which the server plays only to others");
         done();
         TestGame.ticks(120);
         assertFalse(playing("updraft:wind"), "the loops fade out and stop after the flight");

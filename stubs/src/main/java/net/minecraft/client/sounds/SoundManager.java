@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's SoundManager: keeps the playing instances, ticks the tickable ones, drops stopped ones.
 package net.minecraft.client.sounds;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,12 +11,14 @@ import net.minecraft.client.resources.sounds.TickableSoundInstance;
 
 public class SoundManager {
     private final Map<SoundInstance, Integer> playing = new LinkedHashMap<>();
+    private final List<SoundInstance> history = new ArrayList<>();
 
     public void play(SoundInstance sound) {
         if (!sound.canPlaySound() || sound.getVolume() <= 0 && !sound.canStartSilent() || playing.containsKey(sound)) {
             return;
         }
         playing.put(sound, sound.getDelay());
+        history.add(sound);
     }
 
     public void stop(SoundInstance sound) {
@@ -48,4 +51,7 @@ public class SoundManager {
     }
 
     public List<SoundInstance> getPlaying() { return List.copyOf(playing.keySet()); }
+
+    /** Every sound started, oldest first: one-shots leave the playing set within their tick. */
+    public List<SoundInstance> history() { return history; }
 }

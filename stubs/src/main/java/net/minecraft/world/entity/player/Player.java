@@ -8,6 +8,7 @@ import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stat;
 import net.minecraft.tags.DamageTypeTags;
@@ -133,6 +134,12 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public Vec3 getVehicleAttachmentPoint(Entity vehicle) { return new Vec3(0.0, 0.6, 0.0); }
+
+    /** A player's own sounds: on the client that player hears them, on the server everyone else does. */
+    @Override
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        level().playSound(this, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
+    }
 
     @Override
     public void travel(Vec3 input) {
