@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.updraft.TestGame;
+import com.yourname.updraft.client.config.ClientConfig;
 import com.yourname.updraft.client.particle.FlightParticle;
 import com.yourname.updraft.flight.FlightMode;
 import com.yourname.updraft.flight.FlightSession;
