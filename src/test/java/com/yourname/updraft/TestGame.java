@@ -10,6 +10,8 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 
@@ -45,6 +47,17 @@ public final class TestGame {
             }
         }
         throw new AssertionError(name);
+    }
+
+    /** Puts the pilot, on both sides, still at (x, y, 0.5) facing +z. */
+    public static void placePilot(double x, double y) {
+        for (Player p : new Player[] {PLAYER, CLIENT.player}) {
+            p.teleportTo(x, y, 0.5);
+            p.setYRot(0);
+            p.setXRot(0);
+            p.setDeltaMovement(Vec3.ZERO);
+            p.resetFallDistance();
+        }
     }
 
     /** Runs whole game ticks: client, then server. */

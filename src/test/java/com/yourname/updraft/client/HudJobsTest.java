@@ -29,7 +29,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.AABB;
@@ -50,13 +49,7 @@ class HudJobsTest {
         TestGame.PLAYER.setItemSlot(slot, worn);
         for (ItemStack stack : carried) TestGame.PLAYER.getInventory().add(stack);
         TestGame.PLAYER.setHealth(20);
-        for (Player p : new Player[] {TestGame.PLAYER, TestGame.CLIENT.player}) {
-            p.teleportTo(x, y, 0.5);
-            p.setYRot(0);
-            p.setXRot(0);
-            p.setDeltaMovement(Vec3.ZERO);
-            p.resetFallDistance();
-        }
+        TestGame.placePilot(x, y);
         TestGame.ticks(1);
         return FlightHolder.of(TestGame.CLIENT.player);
     }

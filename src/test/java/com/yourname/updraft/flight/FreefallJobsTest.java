@@ -19,9 +19,7 @@ import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** Skydiving as a player does it: fall, pull, fly the canopy, cut away, land or hit the ground. */
@@ -37,13 +35,7 @@ class FreefallJobsTest {
         TestGame.PLAYER.setHealth(20);
         TestGame.PLAYER.received().clear();
         TestGame.CLIENT.gui.setOverlayMessage(null, false);
-        for (Player p : new Player[] {TestGame.PLAYER, TestGame.CLIENT.player}) {
-            p.teleportTo(x, y, 0.5);
-            p.setYRot(0);
-            p.setXRot(0);
-            p.setDeltaMovement(Vec3.ZERO);
-            p.resetFallDistance();
-        }
+        TestGame.placePilot(x, y);
         TestGame.ticks(1);
         return FlightHolder.of(TestGame.CLIENT.player);
     }
