@@ -294,9 +294,9 @@ public class HotAirBalloon extends Entity implements Leashable {
 		boolean burning = false;
 		int fuel = this.fuel();
 		if (throttle) {
-			if (fuel <= 0 && rider instanceof Player fuelingPilot) {
+			if (fuel <= 0 && !creative && rider instanceof Player fuelingPilot) {
 				// Refuelling from the inventory happens only when the tank is empty and the
-				// throttle is held; the new fuel is drawn from this same tick.
+				// throttle is held, never for a creative pilot; the new fuel is drawn from this same tick.
 				this.setFuel(def.burnerTicks(ParamotorItem.takeFuel(fuelingPilot)));
 				fuel = this.fuel();
 			}

@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.player.Player;
@@ -42,10 +43,14 @@ public class HotAirBalloonItem extends GearItem {
         Player player = context.getPlayer();
         ItemStack stack = context.getItemInHand();
         // A click on a top face places the balloon at the exact hit point. Any other face places
-        // it at the bottom centre of the block next to that face.
-        Vec3 at = context.getClickedFace() == Direction.UP
+        // it next to that face, with the basket just clear of the clicked block.
+        Direction face = context.getClickedFace();
+        EntityDimensions basket = UpdraftEntities.HOT_AIR_BALLOON.getDimensions();
+        double clear = face == Direction.DOWN ? basket.height() : 0.5 + basket.width() / 2.0F;
+        Vec3 at = face == Direction.UP
                 ? context.getClickLocation()
-                : Vec3.atBottomCenterOf(context.getClickedPos().relative(context.getClickedFace()));
+                : Vec3.atBottomCenterOf(context.getClickedPos())
+                        .add(face.getStepX() * clear, face.getStepY() * clear, face.getStepZ() * clear);
 
         HotAirBalloon balloon = UpdraftEntities.HOT_AIR_BALLOON.create(level);
         // No entity means nothing is placed and nothing is consumed.

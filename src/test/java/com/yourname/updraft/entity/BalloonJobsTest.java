@@ -94,6 +94,22 @@ class BalloonJobsTest {
     }
 
     @Test
+    void kitUsedOnTheSideOfABlockPlacesTheBalloonClearOfIt() {
+        TestGame.ticks(1);
+        ServerPlayer player = TestGame.SERVER.addPlayer("Builder");
+        player.moveTo(124.5, 65, 100.5, 0F, 0F);
+        BlockPos wall = new BlockPos(124, 65, 103);
+        player.serverLevel().setBlock(wall, Blocks.STONE.defaultBlockState(), 3);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(UpdraftItems.HOT_AIR_BALLOON));
+        player.getMainHandItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+                new BlockHitResult(new Vec3(124.5, 65.5, 103), Direction.NORTH, wall, false)));
+        assertTrue(player.getMainHandItem().isEmpty(), "the kit is used up");
+        List<HotAirBalloon> placed = player.level().getEntitiesOfClass(HotAirBalloon.class, new AABB(wall).inflate(2));
+        assertEquals(1, placed.size(), "J38: the balloon stands in front of the clicked face");
+        placed.get(0).discard();
+    }
+
+    @Test
     void aFullBasketDroppedFromAPillarLandsHard() {
         TestGame.ticks(1);
         ServerPlayer[] riders = new ServerPlayer[5];
@@ -142,6 +158,23 @@ class BalloonJobsTest {
         List<ItemEntity> drops = player.level().getEntitiesOfClass(ItemEntity.class, balloon.getBoundingBox().inflate(2));
         assertEquals(1, drops.size());
         assertEquals(dyed(), drops.get(0).getItem().get(UpdraftComponents.COLORS));
+    }
+
+    @Test
+    void creativePilotBurnsWithoutTakingFuel() {
+        TestGame.ticks(1);
+        ServerPlayer pilot = TestGame.SERVER.addPlayer("Showman");
+        HotAirBalloon balloon = place(pilot, 128);
+        TestGame.ticks(2);
+        pilot.getAbilities().instabuild = true;
+        pilot.getInventory().setItem(9, new ItemStack(Items.COAL, 3));
+        balloon.interact(pilot, InteractionHand.MAIN_HAND);
+        pilot.setPlayerInput(0F, 0F, true, false);
+        TestGame.ticks(5);
+        assertTrue(balloon.burnerOn(), "J40: the burner roars");
+        assertEquals(3, pilot.getInventory().countItem(Items.COAL), "a creative pilot's coal stays in the inventory");
+        pilot.stopRiding();
+        balloon.discard();
     }
 
     private static boolean earned(ServerPlayer player, String name) {
