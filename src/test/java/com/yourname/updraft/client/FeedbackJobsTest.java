@@ -63,6 +63,20 @@ class FeedbackJobsTest {
     }
 
     @Test
+    void paramotorEngineFallsQuietAfterTheFlight() {
+        ItemStack pack = new ItemStack(UpdraftItems.PARAMOTOR);
+        pack.set(UpdraftComponents.FUEL, 1000);
+        FlightSession s = fly(1340.5, 200, EquipmentSlot.CHEST, pack);
+        until(() -> s.mode == FlightMode.FREEFALL, 20, "freefall");
+        tap(key("key.updraft.deploy"));
+        until(() -> playing("updraft:engine"), 100, "the motor runs under the wing");
+        fly(1340.5, 65, EquipmentSlot.CHEST, pack);
+        TestGame.ticks(120);
+        assertFalse(playing("updraft:engine"), "the fuelled motor stops once the pilot no longer flies");
+        done();
+    }
+
+    @Test
     void variometerSingsTheSink() {
         openCanopy(940.5, new ItemStack(UpdraftItems.VARIOMETER));
         until(() -> playing("updraft:vario_sink"), 100, "a sinking canopy sounds the sink tone");

@@ -16,6 +16,7 @@ import com.yourname.updraft.client.render.FlightVisuals;
 import com.yourname.updraft.flight.CanopySlot;
 import com.yourname.updraft.flight.FlightMode;
 import com.yourname.updraft.flight.FlightSync;
+import com.yourname.updraft.gear.UpdraftComponents;
 import com.yourname.updraft.gear.UpdraftItems;
 import com.yourname.updraft.network.FlightStatePayload;
 import com.yourname.updraft.physics.CanopyTrouble;
@@ -84,6 +85,29 @@ class RemoteJobsTest {
         assertNull(TestGame.CLIENT.level.getEntity(id), "gone with the server player");
         assertFalse(TestGame.CLIENT.getSoundManager().getPlaying().stream().anyMatch(loops::contains),
                 "its loops stop at once");
+        done();
+    }
+
+    @Test
+    void anotherPilotsEngineStopsAfterItsWingIsDown() {
+        fly(2040.5, 65, EquipmentSlot.CHEST, ItemStack.EMPTY);
+        ServerPlayer wingman = TestGame.SERVER.addPlayer("Motorist");
+        try {
+            ItemStack pack = new ItemStack(UpdraftItems.PARAMOTOR);
+            pack.set(UpdraftComponents.FUEL, 1000);
+            wingman.setItemSlot(EquipmentSlot.CHEST, pack);
+            wingman.teleportTo(2044.5, 65, 0.5);
+            TestGame.ticks(5);
+            report(wingman, new FlightSync(FlightMode.PARAGLIDER, CanopySlot.NONE, DeployPhase.OPEN,
+                    0f, 0f, 0f, 0f, 0f, 0f, 1f, 0, CanopyTrouble.NONE));
+            until(() -> FeedbackJobsTest.playing("updraft:engine"), 20, "its engine runs");
+            report(wingman, new FlightSync(FlightMode.NONE, CanopySlot.NONE, DeployPhase.NONE,
+                    0f, 0f, 0f, 0f, 0f, 0f, 1f, 0, CanopyTrouble.NONE));
+            TestGame.ticks(120);
+            assertFalse(FeedbackJobsTest.playing("updraft:engine"), "its engine stops after the flight");
+        } finally {
+            TestGame.SERVER.getPlayerList().remove(wingman);
+        }
         done();
     }
 }

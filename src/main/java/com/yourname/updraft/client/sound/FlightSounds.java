@@ -151,13 +151,14 @@ public final class FlightSounds
 		}
 
 		// The paraglider's little motor: a held tone that follows the throttle and falls silent
-		// without fuel. Only the motorized wing sounds it.
+		// without fuel or once the wing is no longer flown. Only the motorized wing sounds it.
 		if (session.mode == FlightMode.PARAGLIDER && hasMotor(me))
 		{
 			if (engine == null || engine.isStopped())
 			{
 				engine = new FollowSound(UpdraftSounds.ENGINE, me, true,
-						p -> ParamotorItem.fuel(GearLookup.paraglider(p)) > 0
+						p -> session.mode == FlightMode.PARAGLIDER
+								&& ParamotorItem.fuel(GearLookup.paraglider(p)) > 0
 								? session.input.throttle > 0.0 ? 1.0 : 0.35 : 0.0,
 						p -> session.input.throttle > 0.0 ? 1.3 : 0.8);
 				client.getSoundManager().play(engine);
@@ -258,7 +259,7 @@ public final class FlightSounds
 				if (motor == null || motor.isStopped())
 				{
 					motor = new FollowSound(UpdraftSounds.ENGINE, player, false,
-							p -> throttle(p) ? 1.0 : 0.35,
+							p -> paragliding(p) ? throttle(p) ? 1.0 : 0.35 : 0.0,
 							p -> throttle(p) ? 1.3 : 0.8);
 
 					REMOTE_ENGINES.put(player.getId(), motor);
@@ -337,6 +338,13 @@ public final class FlightSounds
 		FlightSync sync = player.getExistingDataOrNull(ServerFlight.SYNC);
 		// Tests the throttle flag with a mask of 2 on the synced flags.
 		return sync != null && (sync.flags() & 2) != 0;
+	}
+
+	/** Whether another flyer is still flying its wing, from its synced mode. */
+	private static boolean paragliding(Player player)
+	{
+		FlightSync sync = player.getExistingDataOrNull(ServerFlight.SYNC);
+		return sync != null && sync.mode() == FlightMode.PARAGLIDER;
 	}
 
 	/** A player's speed in blocks per second, from the last tick's movement. */
