@@ -9,6 +9,7 @@ import static com.yourname.updraft.client.HudJobsTest.openCanopy;
 import static com.yourname.updraft.client.HudJobsTest.tap;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.updraft.TestGame;
@@ -21,10 +22,14 @@ import com.yourname.updraft.gear.RigState;
 import com.yourname.updraft.gear.UpdraftComponents;
 import com.yourname.updraft.gear.UpdraftItems;
 
+import java.util.function.Consumer;
+
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
 /** J51-J54 and J58: what a flight sounds, shows and says on the pilot's own client. */
@@ -111,6 +116,26 @@ class FeedbackJobsTest {
             assertEquals(0, roll(), 0.05, "reduced motion levels the view");
         } finally {
             ClientConfig.get().reducedMotion = false;
+        }
+        done();
+    }
+
+    @Test
+    void speedShakesTheView() {
+        fastFreefall(1380.5);
+        TestGame.ticks(20);
+        Matrix4f[] pose = new Matrix4f[1];
+        Consumer<RenderLevelStageEvent> seen = e -> pose[0] = new Matrix4f(e.getPoseStack().last().pose());
+        NeoForge.EVENT_BUS.addListener(RenderLevelStageEvent.class, seen);
+        try {
+            TestGame.CLIENT.options.screenEffectScale().set(0.0);
+            TestGame.CLIENT.renderFrame(1f);
+            Matrix4f still = pose[0];
+            TestGame.CLIENT.options.screenEffectScale().set(1.0);
+            TestGame.CLIENT.renderFrame(1f);
+            assertNotEquals(still, pose[0], "the unhurt pilot's view shakes at speed");
+        } finally {
+            NeoForge.EVENT_BUS.unregister(seen);
         }
         done();
     }

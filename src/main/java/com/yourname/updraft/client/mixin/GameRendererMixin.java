@@ -14,16 +14,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 /**
  * Wires the flight-sensation view effects into the camera.
  *
- * It lands at the tail of {@code bobHurt}, scaled by the screen effect scale option.
+ * It lands at every return of {@code bobHurt}, scaled by the screen effect scale option.
  */
 @Mixin(GameRenderer.class)
 public abstract class GameRendererMixin {
 
     /**
-     * TAIL runs after the vanilla hurt bob, so the flight effects stack on the same pose stack
-     * after it.
+     * RETURN runs after the vanilla hurt bob, so the flight effects stack on the same pose stack
+     * after it, and also on the early return taken whenever the player is not hurt.
      */
-    @Inject(method = "bobHurt", at = @At("TAIL"))
+    @Inject(method = "bobHurt", at = @At("RETURN"))
     private void updraft$flightEffects(PoseStack poseStack, float partialTicks, CallbackInfo ci) {
         // The player's screen effect scale option is passed on so FlightCamera can scale its
         // effects by it.
