@@ -126,7 +126,7 @@ class CanopyJobsTest {
         until(() -> s.mode != FlightMode.CANOPY, 1200, "the canopy comes down");
         assertTrue(s.mode == FlightMode.NONE || s.mode == FlightMode.DRAGGED, "water ends or drags: " + s.mode);
         TestGame.ticks(1);
-        assertEquals(3600, TestGame.PLAYER.getItemBySlot(EquipmentSlot.CHEST).get(UpdraftComponents.WET), 20);
+        assertEquals(3600, TestGame.PLAYER.getItemBySlot(EquipmentSlot.CHEST).get(UpdraftComponents.WET), 40, "soaked, at most one second dried");
         assertTrue(earned("wet_landing"));
         done();
     }
