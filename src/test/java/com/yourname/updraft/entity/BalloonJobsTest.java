@@ -2,6 +2,7 @@ package com.yourname.updraft.entity;
 
 import static com.yourname.updraft.TestGame.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -179,6 +180,7 @@ class BalloonJobsTest {
             TestGame.ticks(2);
             TestGame.CLIENT.options.keyShift.setDown(false);
             assertTrue(pilot.getVehicle() == null && TestGame.CLIENT.player.getVehicle() == null, "sneak climbs out");
+            assertFalse(((HotAirBalloon) TestGame.CLIENT.level.getEntity(balloon.getId())).burnerOn(), "J40: off with the jump key");
             until(() -> s.mode == FlightMode.FREEFALL, 60, "freefall");
             UpdraftKeys.DEPLOY.setDown(true);
             TestGame.ticks(1);

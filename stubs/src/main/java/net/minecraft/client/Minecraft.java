@@ -4,6 +4,7 @@ package net.minecraft.client;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
@@ -36,6 +37,7 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -288,6 +290,9 @@ public class Minecraft {
             if (server == serverPlayer) continue;
             present.add(server.getId());
             Entity copy = level.getEntity(server.getId());
+            // A new copy gets the values that differ from the defaults, a known one what changed since.
+            List<SynchedEntityData.DataValue<?>> data = server.getEntityData() == null ? null
+                    : copy == null ? server.getEntityData().getNonDefaultValues() : server.getEntityData().packDirty();
             if (copy == null) {
                 copy = server instanceof Player other ? new RemotePlayer(level, other.getGameProfile()) : server.getType().create(level);
                 if (copy == null) continue;
@@ -308,9 +313,7 @@ public class Minecraft {
                     if (!ItemStack.matches(source.getItemBySlot(slot), living.getItemBySlot(slot))) living.setItemSlot(slot, source.getItemBySlot(slot).copy());
                 }
             }
-            if (server.getEntityData() != null && server.getEntityData().getNonDefaultValues() != null) {
-                copy.getEntityData().assignValues(server.getEntityData().getNonDefaultValues());
-            }
+            if (data != null) copy.getEntityData().assignValues(data);
         }
         for (Entity copy : level.getAllEntities()) {
             if (!present.contains(copy.getId())) level.removeEntity(copy.getId(), Entity.RemovalReason.DISCARDED);

@@ -10,12 +10,14 @@ public class SynchedEntityData {
     private final SyncedDataHolder entity;
     private final Object[] values, defaults;
     private final EntityDataAccessor<?>[] accessors;
+    private final boolean[] dirty;
 
     SynchedEntityData(SyncedDataHolder entity, EntityDataAccessor<?>[] accessors, Object[] defaults) {
         this.entity = entity;
         this.accessors = accessors;
         this.defaults = defaults;
         this.values = defaults.clone();
+        this.dirty = new boolean[defaults.length];
     }
 
     // Ids follow on from the superclass's, so a subclass never reuses one.
@@ -32,6 +34,7 @@ public class SynchedEntityData {
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
         if (!Objects.equals(value, values[accessor.id()])) {
             values[accessor.id()] = value;
+            dirty[accessor.id()] = true;
             entity.onSyncedDataUpdated(accessor);
         }
     }
@@ -41,6 +44,16 @@ public class SynchedEntityData {
         for (int i = 0; i < values.length; i++)
             if (!Objects.equals(values[i], defaults[i])) out.add(new DataValue<>(i, (EntityDataSerializer<Object>) accessors[i].serializer(), values[i]));
         return out;
+    }
+
+    // What changed since the last call, a return to the default included; null when nothing did.
+    public List<DataValue<?>> packDirty() {
+        List<DataValue<?>> out = new ArrayList<>();
+        for (int i = 0; i < values.length; i++) {
+            if (dirty[i]) out.add(new DataValue<>(i, (EntityDataSerializer<Object>) accessors[i].serializer(), values[i]));
+            dirty[i] = false;
+        }
+        return out.isEmpty() ? null : out;
     }
 
     public void assignValues(List<DataValue<?>> list) {
