@@ -181,6 +181,7 @@ class BalloonJobsTest {
             TestGame.CLIENT.options.keyShift.setDown(false);
             assertTrue(pilot.getVehicle() == null && TestGame.CLIENT.player.getVehicle() == null, "sneak climbs out");
             assertFalse(((HotAirBalloon) TestGame.CLIENT.level.getEntity(balloon.getId())).burnerOn(), "J40: off with the jump key");
+            assertFalse(balloon.getBoundingBox().intersects(TestGame.CLIENT.player.getBoundingBox()), "J39: out over the rim");
             until(() -> s.mode == FlightMode.FREEFALL, 60, "freefall");
             UpdraftKeys.DEPLOY.setDown(true);
             TestGame.ticks(1);

@@ -6,6 +6,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public class ClientPacketListener {
@@ -29,6 +30,13 @@ public class ClientPacketListener {
             serverPlayer.connection.handleMovePlayer(new ServerboundMovePlayerPacket(player.getX(), player.getY(),
                     player.getZ(), player.getYRot(), player.getXRot(), player.onGround()));
         }
+    }
+
+    // The server moved the player: it goes there with no motion, keeping its look.
+    public void handleMovePlayer(double x, double y, double z) {
+        LocalPlayer player = minecraft.player;
+        player.moveTo(x, y, z, player.getYRot(), player.getXRot());
+        player.setDeltaMovement(Vec3.ZERO);
     }
 
     public void startFallFlying() {

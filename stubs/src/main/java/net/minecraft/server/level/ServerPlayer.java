@@ -76,6 +76,13 @@ public class ServerPlayer extends Player {
     @Override
     public boolean hasPermissions(int level) { return server.getProfilePermissions(getGameProfile()) >= level; }
 
+    // The game sends the new position to the player's client, which moves there.
+    @Override
+    public void teleportTo(double x, double y, double z) {
+        super.teleportTo(x, y, z);
+        if (connection != null) connection.teleport(x, y, z, getYRot(), getXRot());
+    }
+
     // A player its client moves: vanilla puts it back where the client last said after its own tick.
     private boolean remote() { return LocalConnection.serverPlayer() == this; }
 

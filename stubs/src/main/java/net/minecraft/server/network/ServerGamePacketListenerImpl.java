@@ -48,6 +48,11 @@ public class ServerGamePacketListenerImpl {
         if (aboveGroundTickCount > 80) disconnect(Component.translatable("multiplayer.disconnect.flying"));
     }
 
+    public void teleport(double x, double y, double z, float yRot, float xRot) {
+        player.absMoveTo(x, y, z, yRot, xRot);
+        LocalConnection.sendToClient(player, client -> client.handleMovePlayer(x, y, z));
+    }
+
     public void disconnect(Component reason) {
         disconnected = true;
         player.received("[disconnect] " + reason.getString());

@@ -3,6 +3,8 @@ package net.neoforged.neoforge.network;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.PacketFlow;
@@ -52,6 +54,11 @@ public final class LocalConnection {
 
     public static void sendToClient(ServerPlayer to, Consumer<RegistryFriendlyByteBuf> write, Consumer<RegistryFriendlyByteBuf> read) {
         if (to != null && to == serverPlayer) queue(TO_CLIENT, write, read);
+    }
+
+    // The game's own packets to the client: its listener handles them when the client reads them.
+    public static void sendToClient(ServerPlayer to, Consumer<ClientPacketListener> packet) {
+        if (to != null && to == serverPlayer) TO_CLIENT.add(() -> packet.accept(((LocalPlayer) clientPlayer).connection));
     }
 
     static void send(PacketFlow flow, CustomPacketPayload payload) {
