@@ -44,7 +44,8 @@ public class EntityRenderDispatcher {
     }
 
     public <E extends Entity> int getPackedLightCoords(E entity, float partialTicks) {
-        return getRenderer(entity).getPackedLightCoords(entity, partialTicks);
+        EntityRenderer<? super E> renderer = getRenderer(entity);
+        return renderer == null ? 0 : renderer.getPackedLightCoords(entity, partialTicks);
     }
 
     public <E extends Entity> void render(E entity, double x, double y, double z, float rotationYaw, float partialTicks,
