@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ComponentSerialization: text, or a translation with its arguments; styles and siblings are not kept.
 package net.minecraft.network.chat;
 
+import com.google.common.collect.ImmutableMap;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
@@ -19,7 +20,7 @@ public final class ComponentSerialization {
             if (!(c.getContents() instanceof TranslatableContents t)) return DataResult.success(ops.createMap(Map.of("text", ops.createString(c.getString()))));
             List<T> with = new ArrayList<>();
             for (Object a : t.args()) with.add(a instanceof Component ac ? encodeStart(ops, ac).getOrThrow() : ops.createString(String.valueOf(a)));
-            return DataResult.success(ops.createMap(Map.of("translate", ops.createString(t.getKey()), "with", ops.createList(with))));
+            return DataResult.success(ops.createMap(ImmutableMap.of("translate", ops.createString(t.getKey()), "with", ops.createList(with))));
         }
 
         @Override public <T> DataResult<Component> parse(DynamicOps<T> ops, T in) {
