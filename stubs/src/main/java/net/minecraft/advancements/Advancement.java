@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Advancement: only the members Updraft calls (no rewards).
+// Stand-in for Minecraft's Advancement: only the members Updraft calls (rewards are kept, not granted).
 package net.minecraft.advancements;
 
 import java.util.*;
@@ -11,11 +11,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import org.jetbrains.annotations.Nullable;
 
-public record Advancement(Optional<ResourceLocation> parent, Optional<DisplayInfo> display,
+public record Advancement(Optional<ResourceLocation> parent, Optional<DisplayInfo> display, AdvancementRewards rewards,
                           Map<String, Criterion<?>> criteria, AdvancementRequirements requirements) {
     public static final Codec<Advancement> CODEC = RecordCodecBuilder.create(i -> i.group(
             ResourceLocation.CODEC.optionalFieldOf("parent").forGetter(Advancement::parent),
             DisplayInfo.CODEC.optionalFieldOf("display").forGetter(Advancement::display),
+            AdvancementRewards.CODEC.optionalFieldOf("rewards", AdvancementRewards.EMPTY).forGetter(Advancement::rewards),
             Codec.unboundedMap(Codec.STRING, Criterion.CODEC).fieldOf("criteria").forGetter(Advancement::criteria),
             AdvancementRequirements.CODEC.fieldOf("requirements").forGetter(Advancement::requirements)
     ).apply(i, Advancement::new));
@@ -23,6 +24,7 @@ public record Advancement(Optional<ResourceLocation> parent, Optional<DisplayInf
     public static class Builder {
         private Optional<ResourceLocation> parent = Optional.empty();
         private Optional<DisplayInfo> display = Optional.empty();
+        private AdvancementRewards rewards = AdvancementRewards.EMPTY;
         private final Map<String, Criterion<?>> criteria = new LinkedHashMap<>();
         @Nullable
         private AdvancementRequirements requirements;
@@ -42,6 +44,11 @@ public record Advancement(Optional<ResourceLocation> parent, Optional<DisplayInf
             return this;
         }
 
+        public Builder rewards(AdvancementRewards.Builder rewards) {
+            this.rewards = rewards.build();
+            return this;
+        }
+
         public Builder addCriterion(String name, Criterion<?> criterion) {
             criteria.put(name, criterion);
             return this;
@@ -53,7 +60,7 @@ public record Advancement(Optional<ResourceLocation> parent, Optional<DisplayInf
         }
 
         public AdvancementHolder build(ResourceLocation id) {
-            return new AdvancementHolder(id, new Advancement(parent, display, new LinkedHashMap<>(criteria),
+            return new AdvancementHolder(id, new Advancement(parent, display, rewards, new LinkedHashMap<>(criteria),
                     requirements != null ? requirements : AdvancementRequirements.allOf(criteria.keySet())));
         }
 

@@ -39,6 +39,8 @@ class DataGenerationTest {
                 .getAsJsonObject("result").get("id").getAsString());
         assertEquals("updraft:event", read(data.resolve("advancement/updraft/first_jump.json"))
                 .getAsJsonObject("criteria").getAsJsonObject("first_jump").get("trigger").getAsString());
+        assertEquals("updraft:sport_rig", read(data.resolve("advancement/recipes/tools/sport_rig.json"))
+                .getAsJsonObject("rewards").getAsJsonArray("recipes").get(0).getAsString(), "the unlock grants the recipe");
         assertTrue(read(data.resolve("loot_table/blocks/wind_sock.json")).toString().contains("updraft:wind_sock"));
 
         try (Stream<Path> wings = Files.list(data.resolve("updraft/updraft_wing"))) {

@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's RecipeBuilder: only the members Updraft calls.
 package net.minecraft.data.recipes;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.advancements.*;
+import net.minecraft.advancements.critereon.RecipeUnlockedTrigger;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
@@ -24,12 +27,15 @@ public interface RecipeBuilder {
         };
     }
 
-    // The unlock advancement recipes/<category>/<path>: any one criterion unlocks the recipe.
+    // The unlock advancement recipes/<category>/<path>: having the recipe or any one criterion unlocks it.
     static AdvancementHolder unlockAdvancement(RecipeOutput output, ResourceLocation id, RecipeCategory category,
                                                Map<String, Criterion<?>> criteria) {
-        Advancement.Builder builder = output.advancement();
+        Advancement.Builder builder = output.advancement().addCriterion("has_the_recipe", RecipeUnlockedTrigger.unlocked(id))
+                .rewards(AdvancementRewards.Builder.recipe(id));
         criteria.forEach(builder::addCriterion);
-        builder.requirements(AdvancementRequirements.anyOf(criteria.keySet()));
+        List<String> names = new ArrayList<>(List.of("has_the_recipe"));
+        names.addAll(criteria.keySet());
+        builder.requirements(AdvancementRequirements.anyOf(names));
         return builder.build(id.withPrefix("recipes/" + category.getFolderName() + "/"));
     }
 }
