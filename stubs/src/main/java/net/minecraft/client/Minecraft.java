@@ -15,6 +15,7 @@ import javax.annotation.Nullable;
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -219,6 +220,8 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         while (!tasks.isEmpty()) tasks.poll().run();
         LocalConnection.deliverToClient();
+        // A player who died sees the death screen, as in the game.
+        if (screen == null && player != null && player.isDeadOrDying()) setScreen(new DeathScreen(null, false));
         pause = hasSingleplayerServer() && screen != null && screen.isPauseScreen();
         gui.tick();
         if (screen != null) screen.tick();

@@ -47,15 +47,13 @@ public final class Game {
 
     private final Minecraft client;
     private final MinecraftServer server;
-    private final ServerPlayer serverPlayer;
     private int printedMessages;
     private Component lastOverlay;
     private final Set<ResourceLocation> granted = new HashSet<>();
 
     private Game(ModLoader loader) {
         server = MinecraftServer.start(loader);
-        serverPlayer = server.addPlayer("Pilot");
-        client = Minecraft.start(loader, server, serverPlayer);
+        client = Minecraft.start(loader, server, server.addPlayer("Pilot"));
     }
 
     public static void run(String[] args) throws Exception {
@@ -83,6 +81,7 @@ public final class Game {
     private void command(String line) {
         String[] a = line.split("\\s+");
         LocalPlayer player = client.player;
+        ServerPlayer serverPlayer = serverPlayer();
         switch (line.startsWith("/") ? "/" : a[0]) {
             case "tick" -> {
                 for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) {
@@ -104,7 +103,7 @@ public final class Game {
                 serverPlayer.teleportTo(x, y, z);
                 player.teleportTo(x, y, z);
             }
-            case "give" -> give(a);
+            case "give" -> give(a, serverPlayer);
             case "setblock" -> server.overworld().setBlock(pos(a, 1),
                     BuiltInRegistries.BLOCK.get(id(BuiltInRegistries.BLOCK, a[4])).defaultBlockState(), 3);
             case "place" -> {
@@ -139,7 +138,7 @@ public final class Game {
                 client.renderBuffers().bufferSource().buffers().forEach((type, buffer) ->
                         System.out.println("  " + type + ": " + buffer.vertices().size() + " vertices"));
             }
-            case "state" -> state(player);
+            case "state" -> state(player, serverPlayer);
             case "inv" -> {
                 for (int i = 0; i < serverPlayer.getInventory().getContainerSize(); i++) {
                     ItemStack stack = serverPlayer.getInventory().getItem(i);
@@ -169,14 +168,19 @@ public final class Game {
         lastOverlay = overlay;
         // The client would show a toast for each advancement granted.
         for (AdvancementHolder advancement : server.getAdvancements().getAllAdvancements()) {
-            if (advancement.value().display().isPresent() && serverPlayer.getAdvancements().isDone(advancement)
+            if (advancement.value().display().isPresent() && serverPlayer().getAdvancements().isDone(advancement)
                     && granted.add(advancement.id())) {
                 System.out.println("[advancement] " + advancement.value().display().get().title().getString());
             }
         }
     }
 
-    private void give(String[] a) {
+    /** The server's player for the client's: a new one after each respawn. */
+    private ServerPlayer serverPlayer() {
+        return client.player.connection.serverPlayer();
+    }
+
+    private void give(String[] a, ServerPlayer serverPlayer) {
         ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id(BuiltInRegistries.ITEM, a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1);
         if (a.length > 3 && !a[3].chars().allMatch(Character::isDigit)) {
             serverPlayer.setItemSlot(EquipmentSlot.valueOf(a[3].toUpperCase(Locale.ROOT)), stack);
@@ -200,7 +204,7 @@ public final class Game {
         }
     }
 
-    private void state(LocalPlayer player) {
+    private void state(LocalPlayer player, ServerPlayer serverPlayer) {
         System.out.printf(Locale.ROOT, "  pos %.2f %.2f %.2f  velocity %.2f %.2f %.2f m/s%n", player.getX(), player.getY(),
                 player.getZ(), player.getDeltaMovement().x * 20, player.getDeltaMovement().y * 20, player.getDeltaMovement().z * 20);
         System.out.printf(Locale.ROOT, "  health %.1f  flight %s  on ground %s%n", serverPlayer.getHealth(),

@@ -3,9 +3,11 @@ package net.minecraft.server.network;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ServerboundClientCommandPacket;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.LocalConnection;
@@ -51,6 +53,11 @@ public class ServerGamePacketListenerImpl {
     public void teleport(double x, double y, double z, float yRot, float xRot) {
         player.absMoveTo(x, y, z, yRot, xRot);
         LocalConnection.sendToClient(player, client -> client.handleMovePlayer(x, y, z));
+    }
+
+    public void handleClientCommand(ServerboundClientCommandPacket packet) {
+        if (disconnected || player.getHealth() > 0.0F) return;
+        player = server.getPlayerList().respawn(player, false, Entity.RemovalReason.KILLED);
     }
 
     public void disconnect(Component reason) {

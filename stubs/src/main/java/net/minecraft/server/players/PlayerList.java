@@ -41,6 +41,11 @@ public class PlayerList {
         ServerPlayer player = new ServerPlayer(server, level, old.getGameProfile());
         player.connection = old.connection;
         if (player.connection != null) player.connection.player = player;
+        // The connection moves to the new player; the client makes its own when the respawn packet arrives.
+        if (LocalConnection.serverPlayer() == old) {
+            LocalConnection.connect(player, LocalConnection.clientPlayer());
+            LocalConnection.sendToClient(player, client -> client.handleRespawn(player));
+        }
         AttachmentHolder.copyOnDeath(old, player);
         level.addFreshEntity(player);
         players.add(player);

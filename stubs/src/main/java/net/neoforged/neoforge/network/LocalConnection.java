@@ -44,6 +44,7 @@ public final class LocalConnection {
     }
 
     public static ServerPlayer serverPlayer() { return serverPlayer; }
+    public static Player clientPlayer() { return clientPlayer; }
     public static void setRegistryAccess(RegistryAccess access) { registryAccess = access; }
     public static void setClientMirror(Function<IAttachmentHolder, IAttachmentHolder> serverToClient) { clientMirror = serverToClient; }
     public static IAttachmentHolder clientMirror(IAttachmentHolder serverHolder) { return clientMirror.apply(serverHolder); }
