@@ -129,6 +129,8 @@ public final class Game {
                 double[] c = centre(widget);
                 client.screen.mouseClicked(c[0], c[1], 0);
             }
+            case "scroll" -> client.screen.mouseScrolled(client.screen.width / 2.0, client.screen.height / 2.0, 0,
+                    Double.parseDouble(a[1]));
             case "hud" -> {
                 client.renderFrame(1.0F);
                 client.gameRenderer.lastGui().texts().forEach(t -> System.out.println("  " + t));
@@ -232,7 +234,8 @@ public final class Game {
 
     private static String describe(GuiEventListener widget) {
         return widget instanceof net.minecraft.client.gui.components.AbstractWidget w
-                ? w.getClass().getSimpleName() + " \"" + w.getMessage().getString() + "\"" : widget.getClass().getSimpleName();
+                ? w.getClass().getSimpleName() + " \"" + w.getMessage().getString() + "\"" + (w.visible ? "" : " (hidden)")
+                : widget.getClass().getSimpleName();
     }
 
     private static double[] centre(GuiEventListener widget) {
