@@ -4,6 +4,7 @@ package net.minecraft.client;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
@@ -14,6 +15,7 @@ import javax.annotation.Nullable;
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -36,6 +38,7 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -217,6 +220,8 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         while (!tasks.isEmpty()) tasks.poll().run();
         LocalConnection.deliverToClient();
+        // A player who died sees the death screen, as in the game.
+        if (screen == null && player != null && player.isDeadOrDying()) setScreen(new DeathScreen(null, false));
         pause = hasSingleplayerServer() && screen != null && screen.isPauseScreen();
         gui.tick();
         if (screen != null) screen.tick();
@@ -288,6 +293,9 @@ public class Minecraft {
             if (server == serverPlayer) continue;
             present.add(server.getId());
             Entity copy = level.getEntity(server.getId());
+            // A new copy gets the values that differ from the defaults, a known one what changed since.
+            List<SynchedEntityData.DataValue<?>> data = server.getEntityData() == null ? null
+                    : copy == null ? server.getEntityData().getNonDefaultValues() : server.getEntityData().packDirty();
             if (copy == null) {
                 copy = server instanceof Player other ? new RemotePlayer(level, other.getGameProfile()) : server.getType().create(level);
                 if (copy == null) continue;
@@ -308,9 +316,7 @@ public class Minecraft {
                     if (!ItemStack.matches(source.getItemBySlot(slot), living.getItemBySlot(slot))) living.setItemSlot(slot, source.getItemBySlot(slot).copy());
                 }
             }
-            if (server.getEntityData() != null && server.getEntityData().getNonDefaultValues() != null) {
-                copy.getEntityData().assignValues(server.getEntityData().getNonDefaultValues());
-            }
+            if (data != null) copy.getEntityData().assignValues(data);
         }
         for (Entity copy : level.getAllEntities()) {
             if (!present.contains(copy.getId())) level.removeEntity(copy.getId(), Entity.RemovalReason.DISCARDED);
