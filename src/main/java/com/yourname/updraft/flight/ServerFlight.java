@@ -316,6 +316,9 @@ public final class ServerFlight {
             s.maxSpeed = 0;
             s.flightTicks = 0;
         }
+        if (s.mode != mode) {
+            s.ticksInMode = 0;
+        }
         s.mode = mode;
         s.wingId = wingFor(player, s, mode);
         s.wing = Wings.get(player.level(), s.wingId);
@@ -465,6 +468,9 @@ public final class ServerFlight {
             }
             default -> {
             }
+        }
+        if (s.mode != before) {
+            s.ticksInMode = 0;
         }
     }
 
@@ -1005,8 +1011,7 @@ public final class ServerFlight {
         if (s.mode == FlightMode.FREEFALL && observedSink(s) >= 52) {
             UpdraftCriteria.trigger(player, "terminal");
         }
-        // This fires once, 200 ticks into the mode, and only if ticksInMode restarts on each mode
-        // entry.
+        // This fires 200 ticks into the mode; ticksInMode restarts on each mode entry.
         if (s.mode == FlightMode.WINGSUIT && s.ticksInMode == 200) {
             UpdraftCriteria.trigger(player, "spread_wings");
         }

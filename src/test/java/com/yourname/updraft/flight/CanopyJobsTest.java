@@ -25,6 +25,7 @@ import com.yourname.updraft.physics.DeployPhase;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
@@ -55,6 +56,16 @@ class CanopyJobsTest {
         for (BlockPos p : BlockPos.betweenClosed(c.offset(-rx, -ry, -rz), c.offset(rx, ry, rz))) {
             TestGame.SERVER.overworld().setBlock(p, block.defaultBlockState(), 3);
         }
+    }
+
+    /// Hands `payload` to the server's handler as `player`'s own client would send it.
+    @SuppressWarnings("unchecked")
+    static <T extends CustomPacketPayload> void sendAs(final ServerPlayer player, final T payload) {
+        ((NetworkRegistry.Registration<T>) NetworkRegistry.registration(payload.type())).handler().handle(payload,
+                new IPayloadContext() {
+                    public PacketFlow flow() { return PacketFlow.SERVERBOUND; }
+                    public Player player() { return player; }
+                });
     }
 
     static double canopyY(final FlightSession s) {
@@ -141,12 +152,7 @@ class CanopyJobsTest {
         other.teleportTo(c.getX() + 3, c.getY() + up, c.getZ());
         TestGame.ticks(1);
         // The other jumper's client claims a freefall, as its FlightEventPayload would.
-        @SuppressWarnings("unchecked")
-        var reg = (NetworkRegistry.Registration<FlightEventPayload>) NetworkRegistry.registration(FlightEventPayload.TYPE);
-        reg.handler().handle(new FlightEventPayload(FlightEvent.of(FlightEvent.Type.FREEFALL)), new IPayloadContext() {
-            public PacketFlow flow() { return PacketFlow.SERVERBOUND; }
-            public Player player() { return other; }
-        });
+        sendAs(other, new FlightEventPayload(FlightEvent.of(FlightEvent.Type.FREEFALL)));
         assertEquals(FlightMode.FREEFALL, FlightHolder.of(other).mode);
         other.setPos(c.getX(), c.getY() + up, c.getZ());
         other.setDeltaMovement(Vec3.ZERO);

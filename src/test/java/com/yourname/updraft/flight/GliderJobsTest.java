@@ -15,10 +15,12 @@ import com.yourname.updraft.TestGame;
 import com.yourname.updraft.gear.ParamotorItem;
 import com.yourname.updraft.gear.UpdraftComponents;
 import com.yourname.updraft.gear.UpdraftItems;
+import com.yourname.updraft.network.FlightStatePayload;
 import com.yourname.updraft.physics.DeployPhase;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -57,6 +59,22 @@ class GliderJobsTest {
         assertEquals(FlightMode.FREEFALL, FlightHolder.of(TestGame.PLAYER).mode);
         assertTrue(c.getY() > 70);
         done();
+    }
+
+    @Test
+    void aSecondWingsuitSpellEarnsSpreadYourWings() {
+        ServerPlayer other = TestGame.SERVER.addPlayer("Flier");
+        other.setItemSlot(EquipmentSlot.LEGS, new ItemStack(UpdraftItems.TRACKING_SUIT));
+        FlightSession claim = new FlightSession();
+        // Its client spreads the suit, folds it after 100 ticks and spreads it again 110 ticks later.
+        for (int i = 0; i < 420; i++) {
+            claim.mode = i < 100 || i >= 210 ? FlightMode.WINGSUIT : FlightMode.FREEFALL;
+            other.setPos(1400.5, 300, 0.5); // held in the air
+            CanopyJobsTest.sendAs(other, new FlightStatePayload(FlightSync.of(claim, 0), 0, 0, 0));
+            TestGame.ticks(1);
+        }
+        assertTrue(earned(other, "spread_wings"), "200 ticks into the second spell");
+        TestGame.SERVER.getPlayerList().remove(other);
     }
 
     @Test
