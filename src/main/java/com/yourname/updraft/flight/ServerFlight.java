@@ -212,8 +212,10 @@ public final class ServerFlight {
         var s = FlightHolder.of(player);
         var wasActive = s.mode.active();
         s.resetFlight();
-        // This is set even when no flight was active, which starts the fall-damage grace period.
-        s.lastFlightTick = player.level().getGameTime();
+        // Only a flight that was active starts the fall-damage grace period.
+        if (wasActive) {
+            s.lastFlightTick = player.level().getGameTime();
+        }
         player.removeData(SYNC);
 
         // With an empty key, the reset is sent even without an active flight. With any other key,

@@ -14,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.yourname.updraft.TestGame;
 import com.yourname.updraft.gear.UpdraftComponents;
 import com.yourname.updraft.gear.UpdraftItems;
+import com.yourname.updraft.network.FlightEventPayload;
 
 import java.util.List;
 
@@ -23,6 +24,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /** What the server enforces around a flight: plausibility, fall damage, teardown, phantoms, elytra. */
@@ -60,6 +62,22 @@ class ServerRulesJobsTest {
         TestGame.ticks(11);
         p.hurt(p.damageSources().fall(), 4);
         assertEquals(16, p.getHealth());
+        done();
+    }
+
+    @Test
+    void refusedClaimsLeaveFallDamage() {
+        jump(1060.5, 65, EquipmentSlot.CHEST, ItemStack.EMPTY);
+        ServerPlayer p = TestGame.PLAYER;
+        TestGame.ticks(11); // past the last test's grace
+        // A client claims to spread a wingsuit it does not wear, every tick.
+        for (int i = 0; i < 5; i++) {
+            PacketDistributor.sendToServer(new FlightEventPayload(FlightEvent.of(FlightEvent.Type.SPREAD)));
+            TestGame.ticks(1);
+        }
+        assertEquals(FlightMode.NONE, FlightHolder.of(p).mode);
+        p.hurt(p.damageSources().fall(), 4);
+        assertEquals(16, p.getHealth(), "a refused claim is no flight and grants no grace");
         done();
     }
 
