@@ -671,9 +671,6 @@ public final class ServerFlight {
             damage = Math.min(damage, Math.max(0, player.getHealth() - 1));
         }
         var level = player.serverLevel();
-        if (damage > 0) {
-            player.hurt(level.damageSources().source(UpdraftDamageTypes.HARD_LANDING), damage);
-        }
         if (result.slownessTicks() > 0) {
             player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN,
                     result.slownessTicks(), result.grade() == LandingGrade.CRASH ? 1 : 0));
@@ -718,6 +715,10 @@ public final class ServerFlight {
         }
         JumpLog.record(player, s, mode, result.grade());
         NeoForge.EVENT_BUS.post(new LandingEvents.Landed(player, s, result, mode));
+        // Hurt last: a fatal landing clears the session, which the log and listeners above read.
+        if (damage > 0) {
+            player.hurt(level.damageSources().source(UpdraftDamageTypes.HARD_LANDING), damage);
+        }
 
         if (online(player) && player.connection.hasChannel(LandingResultPayload.TYPE)) {
             PacketDistributor.sendToPlayer(player, new LandingResultPayload(

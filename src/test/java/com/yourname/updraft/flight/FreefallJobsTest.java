@@ -12,6 +12,7 @@ import com.yourname.updraft.gear.RigState;
 import com.yourname.updraft.gear.UpdraftComponents;
 import com.yourname.updraft.gear.UpdraftItems;
 import com.yourname.updraft.physics.DeployPhase;
+import com.yourname.updraft.physics.LandingGrade;
 
 import java.util.Locale;
 
@@ -124,6 +125,18 @@ class FreefallJobsTest {
         hold(key("key.updraft.cutaway"), 12);
         assertEquals(FlightMode.CANOPY, s.mode);
         assertEquals("message.updraft.cannot_cut_reserve", shown());
+        done();
+    }
+
+    @Test
+    void fatalLandingIsLoggedWithItsFigures() {
+        jump(360.5, 90, EquipmentSlot.CHEST, new ItemStack(UpdraftItems.SPORT_RIG));
+        TestGame.ticks(7);
+        hold(key("key.updraft.deploy"), 1);
+        until(() -> TestGame.PLAYER.getHealth() <= 0, 200, "a canopy opened this low crashes");
+        JumpLog.Entry entry = TestGame.PLAYER.getData(JumpLog.ATTACHMENT).entries().get(0);
+        assertEquals(LandingGrade.CRASH.ordinal(), entry.grade());
+        assertTrue(entry.maxSpeed() > 0, "the figures survive the death: " + entry);
         done();
     }
 
