@@ -834,9 +834,10 @@ public final class FlightController {
         final double speed = Math.min(3.0, wind * 0.4);
         final double dx = s.wind.meanX / wind * speed;
         final double dz = s.wind.meanZ / wind * speed;
-        // Every third 50-tick stretch the pilot is pulled under; otherwise they bob up.
+        // Every third 50-tick stretch the pilot is pulled under; otherwise they bob at the surface,
+        // half a block under it, so the feet stay in the water.
         final boolean bottom = s.ticksInMode / 50 % 3 == 2;
-        final double dy = bottom ? -0.6 : 0.4;
+        final double dy = bottom || player.getFluidHeight(FluidTags.WATER) < 0.5 ? -0.6 : 0.4;
 
         s.state.heading = MathUtil.headingFromVector(dx, dz);
         s.state.velocity.set(dx, dy, dz);

@@ -381,8 +381,8 @@ public final class ServerFlight {
                 }
             }
             case CUTAWAY -> {
-                // Cutaway is ignored unless under a canopy or snagged.
-                if (s.mode != FlightMode.CANOPY && s.mode != FlightMode.SNAGGED) {
+                // Cutaway is ignored unless under a canopy, snagged or dragged.
+                if (s.mode != FlightMode.CANOPY && s.mode != FlightMode.SNAGGED && s.mode != FlightMode.DRAGGED) {
                     return;
                 }
             }

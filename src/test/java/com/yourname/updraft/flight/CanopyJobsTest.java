@@ -21,6 +21,7 @@ import com.yourname.updraft.gear.UpdraftItems;
 import com.yourname.updraft.network.FlightEventPayload;
 import com.yourname.updraft.physics.CanopyTrouble;
 import com.yourname.updraft.physics.DeployPhase;
+import com.yourname.updraft.wind.ServerWind;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -130,15 +131,30 @@ class CanopyJobsTest {
     }
 
     @Test
-    void waterLandingSoaksTheRig() {
+    void waterLandingSoaksTheRigAndTheWindDragsIt() {
         FlightSession s = open(880.5, 140, new ItemStack(UpdraftItems.SPORT_RIG));
-        double z = TestGame.CLIENT.player.getZ();
-        fill(880.5, 64, z + 120, 40, 0, 130, Blocks.WATER);
-        until(() -> s.mode != FlightMode.CANOPY, 1200, "the canopy comes down");
-        assertTrue(s.mode == FlightMode.NONE || s.mode == FlightMode.DRAGGED, "water ends or drags: " + s.mode);
-        TestGame.ticks(1);
-        assertEquals(3600, TestGame.PLAYER.getItemBySlot(EquipmentSlot.CHEST).get(UpdraftComponents.WET), 20);
-        assertTrue(earned("wet_landing"));
+        LocalPlayer c = TestGame.CLIENT.player;
+        until(() -> c.getY() < 70, 1200, "the canopy comes down");
+        fill(c.getX(), 64, c.getZ(), 20, 0, 20, Blocks.WATER);
+        CommonConfig config = CommonConfig.get();
+        double strength = config.windStrength;
+        config.windStrength = 2; // at least 3 m/s at the water, enough to drag an open canopy
+        ServerWind.applyConfig(TestGame.SERVER);
+        try {
+            until(() -> s.mode != FlightMode.CANOPY, 100, "the canopy reaches the water");
+            assertEquals(FlightMode.DRAGGED, s.mode);
+            TestGame.ticks(30);
+            assertEquals(FlightMode.DRAGGED, s.mode, "the wind keeps dragging the pilot through the water");
+            assertEquals(3600, TestGame.PLAYER.getItemBySlot(EquipmentSlot.CHEST).get(UpdraftComponents.WET));
+            assertTrue(earned("wet_landing"));
+            hold(key("key.updraft.cutaway"), 10);
+            assertEquals(FlightMode.NONE, s.mode);
+            TestGame.ticks(1);
+            assertEquals(PackState.CUT_AWAY, serverRig().main());
+        } finally {
+            config.windStrength = strength;
+            ServerWind.applyConfig(TestGame.SERVER);
+        }
         done();
     }
 
