@@ -927,8 +927,12 @@ public final class ServerFlight {
      * Damages a pilot who loses horizontal speed against a wall.
      */
     private static void wallImpact(ServerPlayer player, FlightSession s, double horizontalSpeed) {
-        // A snagged pilot rests against obstacles, so no wall damage applies.
-        if (!player.horizontalCollision || s.mode == FlightMode.SNAGGED) {
+        // A client's move arrives already clipped, so the server's replay never collides: a block
+        // in the way of the last tick's motion is the hit. A snagged pilot rests against
+        // obstacles, so no wall damage applies.
+        boolean hit = player.horizontalCollision || !player.level().noCollision(player,
+                player.getBoundingBox().move(s.recentMotion[3], 0, s.recentMotion[5]));
+        if (!hit || s.mode == FlightMode.SNAGGED) {
             return;
         }
         // Horizontal speed lost this tick.

@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J26: a pilot the server flies itself, as another mod's bot is, tracks into a wall and is hurt. */
+/** J26: a pilot flown into a wall is hurt, by its own client or by the server, as another mod's bot is. */
 class WallJobsTest {
 
     /// No client drives this pilot: the server simulates its flight.
@@ -39,5 +39,17 @@ class WallJobsTest {
         TestGame.ticks(1);
         assertTrue(bot.getHealth() < 20, "hitting a wall at speed hurts");
         TestGame.SERVER.getPlayerList().remove(bot);
+    }
+
+    @Test
+    void flyingAWingsuitIntoAWallHurts() {
+        FreefallJobsTest.jump(1140.5, 300, EquipmentSlot.LEGS, new ItemStack(UpdraftItems.TRACKING_SUIT));
+        CanopyJobsTest.fill(1140.5, 200, 45, 30, 100, 0, Blocks.STONE);
+        TestGame.ticks(5);
+        FreefallJobsTest.hold(TestGame.CLIENT.options.keyJump, 1);
+        TestGame.until(() -> TestGame.CLIENT.player.horizontalCollision, 200, "the suit reaches the wall");
+        TestGame.ticks(1);
+        assertTrue(TestGame.PLAYER.getHealth() < 20, "the server sees the client's pilot hit the wall");
+        FreefallJobsTest.done();
     }
 }
