@@ -2,6 +2,7 @@ package com.yourname.updraft.gear;
 
 import com.yourname.updraft.advancement.UpdraftCriteria;
 import com.yourname.updraft.config.CommonConfig;
+import com.yourname.updraft.flight.FlightHolder;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -68,8 +69,12 @@ public class RigItem extends GearItem {
     @Override
     public void onUseTick(Level level, LivingEntity entity,
                           ItemStack stack, int ticksRemaining) {
-        // have to be still on the ground; wobble and you start over
-        if (!entity.onGround() || entity.getDeltaMovement().horizontalDistanceSqr() > 0.0025) {
+        // have to be still on the ground; wobble and you start over. A client's walking never
+        // reaches the server's delta movement, so the server reads the motion it records each tick.
+        double[] moved = entity instanceof ServerPlayer player ? FlightHolder.of(player).recentMotion : null;
+        double horizontal = moved != null ? moved[0] * moved[0] + moved[2] * moved[2]
+                : entity.getDeltaMovement().horizontalDistanceSqr();
+        if (!entity.onGround() || horizontal > 0.0025) {
             entity.stopUsingItem();
             return;
         }

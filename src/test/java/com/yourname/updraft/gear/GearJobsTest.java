@@ -166,12 +166,25 @@ class GearJobsTest {
         assertEquals(PackState.PACKED, packed.main());
         assertTrue(packed.mainQuality() >= 55 && packed.mainQuality() <= 75, "quality " + packed.mainQuality());
         assertEquals(PackState.UNPACKED, packed.reserve(), "the reserve needs the rigging table");
+    }
 
-        player.getMainHandItem().set(UpdraftComponents.RIG, packed.withMain(PackState.UNPACKED, 0));
-        player.getMainHandItem().getItem().use(player.level(), player, InteractionHand.MAIN_HAND);
-        player.setDeltaMovement(0.2, 0, 0);
+    @Test
+    void walkingStopsAFieldPack() {
         TestGame.ticks(1);
-        assertFalse(player.isUsingItem(), "walking off stops packing");
+        ServerPlayer pilot = TestGame.PLAYER;
+        TestGame.placePilot(-56.5, 65);
+        ItemStack rig = new ItemStack(UpdraftItems.SPORT_RIG);
+        rig.set(UpdraftComponents.RIG, RigState.MAIN_AND_RESERVE.withMain(PackState.UNPACKED, 0));
+        pilot.setItemInHand(InteractionHand.MAIN_HAND, rig);
+        TestGame.ticks(1);
+        TestGame.CLIENT.startUseItem();
+        assertTrue(pilot.isUsingItem(), "the pilot's hold starts packing on the server");
+        TestGame.CLIENT.options.keyUp.setDown(true);
+        TestGame.ticks(10);
+        TestGame.CLIENT.options.keyUp.setDown(false);
+        assertFalse(pilot.isUsingItem(), "the server sees its client walk off");
+        pilot.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        TestGame.placePilot(0.5, 65);
     }
 
     @Test
