@@ -212,8 +212,10 @@ public final class ServerFlight {
         var s = FlightHolder.of(player);
         var wasActive = s.mode.active();
         s.resetFlight();
-        // This is set even when no flight was active, which starts the fall-damage grace period.
-        s.lastFlightTick = player.level().getGameTime();
+        // Only a flight that was active starts the fall-damage grace period.
+        if (wasActive) {
+            s.lastFlightTick = player.level().getGameTime();
+        }
         player.removeData(SYNC);
 
         // With an empty key, the reset is sent even without an active flight. With any other key,
@@ -316,6 +318,9 @@ public final class ServerFlight {
             s.maxSpeed = 0;
             s.flightTicks = 0;
         }
+        if (s.mode != mode) {
+            s.ticksInMode = 0;
+        }
         s.mode = mode;
         s.wingId = wingFor(player, s, mode);
         s.wing = Wings.get(player.level(), s.wingId);
@@ -376,8 +381,8 @@ public final class ServerFlight {
                 }
             }
             case CUTAWAY -> {
-                // Cutaway is ignored unless under a canopy or snagged.
-                if (s.mode != FlightMode.CANOPY && s.mode != FlightMode.SNAGGED) {
+                // Cutaway is ignored unless under a canopy, snagged or dragged.
+                if (s.mode != FlightMode.CANOPY && s.mode != FlightMode.SNAGGED && s.mode != FlightMode.DRAGGED) {
                     return;
                 }
             }
@@ -465,6 +470,9 @@ public final class ServerFlight {
             }
             default -> {
             }
+        }
+        if (s.mode != before) {
+            s.ticksInMode = 0;
         }
     }
 
@@ -663,9 +671,6 @@ public final class ServerFlight {
             damage = Math.min(damage, Math.max(0, player.getHealth() - 1));
         }
         var level = player.serverLevel();
-        if (damage > 0) {
-            player.hurt(level.damageSources().source(UpdraftDamageTypes.HARD_LANDING), damage);
-        }
         if (result.slownessTicks() > 0) {
             player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN,
                     result.slownessTicks(), result.grade() == LandingGrade.CRASH ? 1 : 0));
@@ -710,6 +715,10 @@ public final class ServerFlight {
         }
         JumpLog.record(player, s, mode, result.grade());
         NeoForge.EVENT_BUS.post(new LandingEvents.Landed(player, s, result, mode));
+        // Hurt last: a fatal landing clears the session, which the log and listeners above read.
+        if (damage > 0) {
+            player.hurt(level.damageSources().source(UpdraftDamageTypes.HARD_LANDING), damage);
+        }
 
         if (online(player) && player.connection.hasChannel(LandingResultPayload.TYPE)) {
             PacketDistributor.sendToPlayer(player, new LandingResultPayload(
@@ -918,8 +927,12 @@ public final class ServerFlight {
      * Damages a pilot who loses horizontal speed against a wall.
      */
     private static void wallImpact(ServerPlayer player, FlightSession s, double horizontalSpeed) {
-        // A snagged pilot rests against obstacles, so no wall damage applies.
-        if (!player.horizontalCollision || s.mode == FlightMode.SNAGGED) {
+        // A client's move arrives already clipped, so the server's replay never collides: a block
+        // in the way of the last tick's motion is the hit. A snagged pilot rests against
+        // obstacles, so no wall damage applies.
+        boolean hit = player.horizontalCollision || !player.level().noCollision(player,
+                player.getBoundingBox().move(s.recentMotion[3], 0, s.recentMotion[5]));
+        if (!hit || s.mode == FlightMode.SNAGGED) {
             return;
         }
         // Horizontal speed lost this tick.
@@ -1005,8 +1018,7 @@ public final class ServerFlight {
         if (s.mode == FlightMode.FREEFALL && observedSink(s) >= 52) {
             UpdraftCriteria.trigger(player, "terminal");
         }
-        // This fires once, 200 ticks into the mode, and only if ticksInMode restarts on each mode
-        // entry.
+        // This fires 200 ticks into the mode; ticksInMode restarts on each mode entry.
         if (s.mode == FlightMode.WINGSUIT && s.ticksInMode == 200) {
             UpdraftCriteria.trigger(player, "spread_wings");
         }

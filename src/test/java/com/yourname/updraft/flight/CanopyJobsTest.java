@@ -21,10 +21,12 @@ import com.yourname.updraft.gear.UpdraftItems;
 import com.yourname.updraft.network.FlightEventPayload;
 import com.yourname.updraft.physics.CanopyTrouble;
 import com.yourname.updraft.physics.DeployPhase;
+import com.yourname.updraft.wind.ServerWind;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
@@ -55,6 +57,16 @@ class CanopyJobsTest {
         for (BlockPos p : BlockPos.betweenClosed(c.offset(-rx, -ry, -rz), c.offset(rx, ry, rz))) {
             TestGame.SERVER.overworld().setBlock(p, block.defaultBlockState(), 3);
         }
+    }
+
+    /// Hands `payload` to the server's handler as `player`'s own client would send it.
+    @SuppressWarnings("unchecked")
+    static <T extends CustomPacketPayload> void sendAs(final ServerPlayer player, final T payload) {
+        ((NetworkRegistry.Registration<T>) NetworkRegistry.registration(payload.type())).handler().handle(payload,
+                new IPayloadContext() {
+                    public PacketFlow flow() { return PacketFlow.SERVERBOUND; }
+                    public Player player() { return player; }
+                });
     }
 
     static double canopyY(final FlightSession s) {
@@ -119,15 +131,30 @@ class CanopyJobsTest {
     }
 
     @Test
-    void waterLandingSoaksTheRig() {
+    void waterLandingSoaksTheRigAndTheWindDragsIt() {
         FlightSession s = open(880.5, 140, new ItemStack(UpdraftItems.SPORT_RIG));
-        double z = TestGame.CLIENT.player.getZ();
-        fill(880.5, 64, z + 120, 40, 0, 130, Blocks.WATER);
-        until(() -> s.mode != FlightMode.CANOPY, 1200, "the canopy comes down");
-        assertTrue(s.mode == FlightMode.NONE || s.mode == FlightMode.DRAGGED, "water ends or drags: " + s.mode);
-        TestGame.ticks(1);
-        assertEquals(3600, TestGame.PLAYER.getItemBySlot(EquipmentSlot.CHEST).get(UpdraftComponents.WET), 40, "soaked, at most one second dried");
-        assertTrue(earned("wet_landing"));
+        LocalPlayer c = TestGame.CLIENT.player;
+        until(() -> c.getY() < 70, 1200, "the canopy comes down");
+        fill(c.getX(), 64, c.getZ(), 20, 0, 20, Blocks.WATER);
+        CommonConfig config = CommonConfig.get();
+        double strength = config.windStrength;
+        config.windStrength = 2; // at least 3 m/s at the water, enough to drag an open canopy
+        ServerWind.applyConfig(TestGame.SERVER);
+        try {
+            until(() -> s.mode != FlightMode.CANOPY, 100, "the canopy reaches the water");
+            assertEquals(FlightMode.DRAGGED, s.mode);
+            TestGame.ticks(30);
+            assertEquals(FlightMode.DRAGGED, s.mode, "the wind keeps dragging the pilot through the water");
+            assertEquals(3600, TestGame.PLAYER.getItemBySlot(EquipmentSlot.CHEST).get(UpdraftComponents.WET));
+            assertTrue(earned("wet_landing"));
+            hold(key("key.updraft.cutaway"), 10);
+            assertEquals(FlightMode.NONE, s.mode);
+            TestGame.ticks(1);
+            assertEquals(PackState.CUT_AWAY, serverRig().main());
+        } finally {
+            config.windStrength = strength;
+            ServerWind.applyConfig(TestGame.SERVER);
+        }
         done();
     }
 
@@ -141,12 +168,7 @@ class CanopyJobsTest {
         other.teleportTo(c.getX() + 3, c.getY() + up, c.getZ());
         TestGame.ticks(1);
         // The other jumper's client claims a freefall, as its FlightEventPayload would.
-        @SuppressWarnings("unchecked")
-        var reg = (NetworkRegistry.Registration<FlightEventPayload>) NetworkRegistry.registration(FlightEventPayload.TYPE);
-        reg.handler().handle(new FlightEventPayload(FlightEvent.of(FlightEvent.Type.FREEFALL)), new IPayloadContext() {
-            public PacketFlow flow() { return PacketFlow.SERVERBOUND; }
-            public Player player() { return other; }
-        });
+        sendAs(other, new FlightEventPayload(FlightEvent.of(FlightEvent.Type.FREEFALL)));
         assertEquals(FlightMode.FREEFALL, FlightHolder.of(other).mode);
         other.setPos(c.getX(), c.getY() + up, c.getZ());
         other.setDeltaMovement(Vec3.ZERO);

@@ -12,12 +12,14 @@ import com.yourname.updraft.gear.RigState;
 import com.yourname.updraft.gear.UpdraftComponents;
 import com.yourname.updraft.gear.UpdraftItems;
 import com.yourname.updraft.physics.DeployPhase;
+import com.yourname.updraft.physics.LandingGrade;
 
 import java.util.Locale;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -53,8 +55,12 @@ class FreefallJobsTest {
 
     /// Whether the pilot holds the advancement `updraft:updraft/<name>`.
     static boolean earned(final String name) {
+        return earned(TestGame.PLAYER, name);
+    }
+
+    static boolean earned(final ServerPlayer player, final String name) {
         for (AdvancementHolder a : TestGame.SERVER.getAdvancements().getAllAdvancements()) {
-            if (a.id().getPath().equals("updraft/" + name)) return TestGame.PLAYER.getAdvancements().isDone(a);
+            if (a.id().getPath().equals("updraft/" + name)) return player.getAdvancements().isDone(a);
         }
         throw new AssertionError(name);
     }
@@ -119,6 +125,18 @@ class FreefallJobsTest {
         hold(key("key.updraft.cutaway"), 12);
         assertEquals(FlightMode.CANOPY, s.mode);
         assertEquals("message.updraft.cannot_cut_reserve", shown());
+        done();
+    }
+
+    @Test
+    void fatalLandingIsLoggedWithItsFigures() {
+        jump(360.5, 90, EquipmentSlot.CHEST, new ItemStack(UpdraftItems.SPORT_RIG));
+        TestGame.ticks(7);
+        hold(key("key.updraft.deploy"), 1);
+        until(() -> TestGame.PLAYER.getHealth() <= 0, 200, "a canopy opened this low crashes");
+        JumpLog.Entry entry = TestGame.PLAYER.getData(JumpLog.ATTACHMENT).entries().get(0);
+        assertEquals(LandingGrade.CRASH.ordinal(), entry.grade());
+        assertTrue(entry.maxSpeed() > 0, "the figures survive the death: " + entry);
         done();
     }
 
