@@ -39,6 +39,7 @@ class FreefallJobsTest {
         TestGame.CLIENT.gui.setOverlayMessage(null, false);
         TestGame.placePilot(x, y);
         TestGame.ticks(1);
+        TestGame.CLIENT.setScreen(null); // the death screen a fatal test leaves open
         return FlightHolder.of(TestGame.CLIENT.player);
     }
 
