@@ -108,7 +108,8 @@ class FreefallJobsTest {
     @Test
     void cutAwayTheMainAndFlyTheReserve() {
         FlightSession s = jump(340.5, 220, EquipmentSlot.CHEST, new ItemStack(UpdraftItems.SPORT_RIG));
-        until(() -> s.airTicks >= 4, 4, "four ticks in the air, wherever the last test left the pilot");
+        TestGame.ticks(3);
+        until(() -> s.airTicks >= 4, 1, "four ticks in the air, wherever the last test left the pilot");
         hold(key("key.updraft.deploy"), 1);
         assertEquals(FlightMode.CANOPY, s.mode, "a pull while falling, before freefall set in, opens at once");
         hold(key("key.updraft.cutaway"), 9);
