@@ -7,8 +7,11 @@ package com.yourname.updraft.physics;
 /// (thermals, ridge lift) lifts them. Each wing's lift and drag coefficients come from its polar:
 /// the coefficients that make the wing glide steadily at the polar point its controls ask for,
 /// under this model's gravity. Lift acts across the flight path in the plane of the heading,
-/// drag against the air velocity. Banking tilts the lift sideways, which turns the heading and
-/// the velocity with it; a turn costs lift, so it sinks more.
+/// drag against the air velocity. Lift only turns the path and does no work, and every wing keeps
+/// its load under a cap, so a dive pulled out of climbs on its own speed and no further; the
+/// path then eases back to its glide, so any entry settles into the steady glide. Banking tilts
+/// the lift sideways, which turns the heading and the velocity with it; a turn costs lift, so it
+/// sinks more.
 ///
 /// The lift follows the pilot's pull at once while drag lags it, so a sharp pull on the brakes
 /// first trades speed for lift (the flare) and then, held too long, bleeds the wing below its
@@ -51,8 +54,9 @@ public final class FlightModel {
     /// Openings vary in time by this fraction and in heading by this many radians.
     private static final double OPENING_JITTER = 0.25;
     private static final double OFF_HEADING = 0.35;
-    /// The slider and lines keep a canopy's load, the opening shock above all, under this many g.
-    private static final double MAX_CANOPY_G = 4.5;
+    /// Every wing keeps its aerodynamic load under this many g: the slider and lines hold a
+    /// canopy's opening shock to it, and a harder pull-up from a dive stalls the wing instead.
+    private static final double MAX_G = 4.5;
     /// A wingsuit dives with this share of its lift until it first reaches stall speed forward.
     private static final double UNFLOWN_LIFT = 0.5;
 
@@ -66,6 +70,9 @@ public final class FlightModel {
     private static final double WING_DAMPING = 0.8;
     /// Sideslip dies away at this rate per second on a flying wing.
     private static final double SLIP_DAMP = 3.0;
+    /// A flying wing's path eases toward its glide at this rate per second, as a tail or the
+    /// pilot hanging below a canopy damps the pitch swing between a dive and a climb.
+    private static final double PITCH_DAMP = 1.0;
 
     /// Line twist: spin rate (rad/s) and alternating kicks to clear it. Partial: the spiral's
     /// bank. Collapse: seconds to reopen (twice as fast when steering away from the fold).
@@ -227,8 +234,8 @@ public final class FlightModel {
         }
         double turnForce = liftForce * Math.sin(s.bank);
         double aero = Math.sqrt((du + lu) * (du + lu) + ds * ds + (dw + lw) * (dw + lw) + turnForce * turnForce);
-        if ((kind.isCanopyLike() || s.phase == DeployPhase.INFLATING) && aero > MAX_CANOPY_G * GRAVITY) {
-            final double k = MAX_CANOPY_G * GRAVITY / aero;
+        if (aero > MAX_G * GRAVITY) {
+            final double k = MAX_G * GRAVITY / aero;
             du *= k;
             ds *= k;
             dw *= k;
@@ -240,10 +247,31 @@ public final class FlightModel {
         s.aeroG = aero / GRAVITY;
 
         final double thrust = input.throttle > 0.0 ? wing.thrustAccel() * Math.min(1.0, input.throttle) * open : 0.0;
-        u += (du + lu + thrust) * DT;
+        // The step keeps the speed that drag, thrust and gravity along the path leave (its
+        // projection on the old path); what acts across the path only turns it. Taken as a step
+        // at right angles, lift would lengthen the velocity every tick and gain energy from nothing.
+        final double nu = u + (du + lu + thrust) * DT;
+        final double nw = w + (dw + lw - GRAVITY) * DT;
+        final double stepped = Math.hypot(nu, nw);
+        if (path > 1.0E-6 && stepped > 1.0E-6) {
+            final double along = Math.abs(nu * u + nw * w) / path / stepped;
+            u = nu * along;
+            w = nw * along;
+        } else {
+            u = nu;
+            w = nw;
+        }
         side += ds * DT;
-        w += (dw + lw - GRAVITY) * DT;
         if (!isBody) {
+            // The pitch swing dies away: the path turns toward the glide the forces hold, at the
+            // same speed.
+            final double glide = Math.atan2(kd * airspeed * path - thrust, liftForce * Math.cos(s.bank));
+            final double descent = Math.atan2(-w, u);
+            final double eased = descent
+                - Math.IEEEremainder(descent - glide, 2.0 * Math.PI) * Math.min(1.0, PITCH_DAMP * open * DT);
+            final double speed = Math.hypot(u, w);
+            u = speed * Math.cos(eased);
+            w = -speed * Math.sin(eased);
             // A flying wing weathervanes into the relative wind, and the sideways lift of the bank
             // turns it; the velocity turns with the heading.
             side *= Math.max(0.0, 1.0 - SLIP_DAMP * open * DT);

@@ -111,6 +111,23 @@ class FlightModelTest {
     }
 
     @Test
+    void aDiveAndPullUpStaysBoundedAndSettlesToTheTrimGlide() {
+        for (WingSpec wing : List.of(DefaultWings.PARAGLIDER, DefaultWings.CANVAS_GLIDER)) {
+            FlightState s = open(wing);
+            s.velocity.set(0, -20, 20); // diving at twice trim speed
+            double peak = 0;
+            for (int i = 0; i < 400; i++) {
+                in.control = i < 20 ? 1 : 0; // pulled up for a second, then hands off
+                run(s, wing, 1, 0);
+                peak = Math.max(peak, s.velocity.length());
+            }
+            assertTrue(peak < 30, "lift does no work: " + peak);
+            assertEquals(-wing.trim().sink(), s.velocity.y, 0.2);
+            assertEquals(wing.trim().speed(), s.velocity.z, 0.2);
+        }
+    }
+
+    @Test
     void wingsuitDivesThenFliesPastProximitySpeed() {
         WingSpec suit = DefaultWings.TRACKING_SUIT;
         FlightState s = new FlightState();
