@@ -55,9 +55,11 @@ public final class LandingGrader {
     }
 
     /// Damage for hitting the ground without a wing, from the impact speed (m/s): nothing up to
-    /// a vanilla-safe 10 m/s, lethal for a player from about 25 m/s.
+    /// 13.5 m/s, so a 3-block drop, the most vanilla forgives, stays harmless with gear on (vanilla's
+    /// fall lands it at 13.0 m/s, this model's freefall at 12.7, and 4 blocks at 13.9); lethal for a
+    /// player from about 27 m/s.
     public static float freefallImpactDamage(final double impact, final double damageMultiplier) {
-        return (float) (Math.max(0.0, impact - 10.0) * 1.5 * Math.max(0.0, damageMultiplier));
+        return (float) (Math.max(0.0, impact - 13.5) * 1.5 * Math.max(0.0, damageMultiplier));
     }
 
     private static LandingGrade band(final double felt, final Tuning t) {

@@ -42,7 +42,15 @@ class LandingGraderTest {
 
     @Test
     void freefallImpactIsHarmlessWhenSlowAndLethalWhenFast() {
-        assertEquals(0f, LandingGrader.freefallImpactDamage(8, 1.0));
+        // Vanilla's fall from 3 blocks, the most it forgives (0.08 blocks/tick² down, 2 % drag a
+        // tick); with gear on, the freefall lands a little slower still.
+        double v = 0;
+        double fallen = 0;
+        while (fallen + v < 3) {
+            fallen += v;
+            v = (v + 0.08) * 0.98;
+        }
+        assertEquals(0f, LandingGrader.freefallImpactDamage(v * 20, 1.0), "a 3-block drop at " + v * 20);
         assertTrue(LandingGrader.freefallImpactDamage(30, 1.0) >= 20);
     }
 
