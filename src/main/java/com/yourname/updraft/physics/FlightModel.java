@@ -15,7 +15,10 @@ package com.yourname.updraft.physics;
 ///
 /// The lift follows the pilot's pull at once while drag lags it, so a sharp pull on the brakes
 /// first trades speed for lift (the flare) and then, held too long, bleeds the wing below its
-/// stall speed.
+/// stall speed. A canopy's pull flattens its path without lifting it into a climb, and the swing
+/// of the pull holds the pilot up for a moment as the speed bleeds off: pulled a block or two up,
+/// a third of a second before touchdown, it lands perfectly; pulled a second early it stalls above
+/// the ground and drops.
 public final class FlightModel {
 
     /// The fixed physics step, seconds (one game tick).
@@ -27,18 +30,22 @@ public final class FlightModel {
     /// Control travel per second, and the lag of drag behind it (s).
     private static final double CONTROL_RATE = 3.0;
     private static final double DRAG_LAG = 0.3;
-    /// Extra lift per unit of quick brake travel, and how fast that surge decays (s).
-    private static final double FLARE_GAIN = 0.1;
-    private static final double FLARE_DECAY = 0.5;
+    /// Extra lift per unit of quick brake travel on a canopy, and how fast that surge decays (s):
+    /// the pilot swings forward under the canopy and pitches it up, which holds the pilot up while
+    /// the speed bleeds off.
+    private static final double FLARE_GAIN = 2.0;
+    private static final double FLARE_DECAY = 1.5;
     /// Full brakes fly at this fraction of stall speed and this fraction of trim sink; a wing
     /// that never stalls slows to this fraction of its trim speed.
     private static final double SLOW_OF_STALL = 0.9;
     private static final double SLOW_OF_TRIM = 0.4;
     private static final double SLOW_SINK = 0.6;
-    /// A stalled wing keeps this much lift and gains this much drag; it recovers above the
-    /// stall speed times STALL_RECOVER once the pull is under DEEP_STALL.
+    /// A stalled wing keeps this much lift and gains this much drag, reached over STALL_ONSET
+    /// seconds as the flow breaks away (so a flare touches down at the stall, not after a drop); it
+    /// recovers above the stall speed times STALL_RECOVER once the pull is under DEEP_STALL.
     private static final double STALL_LIFT = 0.3;
     private static final double STALL_DRAG = 1.3;
+    private static final double STALL_ONSET = 2.0;
     private static final double STALL_RECOVER = 1.15;
     private static final double DEEP_STALL = 0.7;
 
@@ -110,8 +117,9 @@ public final class FlightModel {
         final double before = s.control;
         s.control = approach(s.control, MathUtil.clamp(input.control, -1.0, 1.0), CONTROL_RATE * DT);
         s.dragControl += (s.control - s.dragControl) * DT / DRAG_LAG;
-        s.flareBoost = isBody || kind == WingKind.WINGSUIT ? 0.0
-            : s.flareBoost * (1.0 - DT / FLARE_DECAY) + Math.max(0.0, s.control - before) * FLARE_GAIN;
+        // Only brakes flare; a wing pitched up with the look is not swung by it.
+        s.flareBoost = kind.isCanopyLike()
+            ? s.flareBoost * (1.0 - DT / FLARE_DECAY) + Math.max(0.0, s.control - before) * FLARE_GAIN : 0.0;
 
         if (isBody) {
             s.track = approach(s.track, input.forward ? 1.0 : 0.0, DT / TRACK_TIME);
@@ -171,8 +179,9 @@ public final class FlightModel {
                 wd *= 1.5;
             }
             if (s.stalled) {
-                wl *= STALL_LIFT;
-                wd *= STALL_DRAG;
+                final double broken = Math.min(1.0, s.stallTime / STALL_ONSET);
+                wl *= MathUtil.lerp(broken, 1.0, STALL_LIFT);
+                wd *= MathUtil.lerp(broken, 1.0, STALL_DRAG);
             }
             if (s.phase == DeployPhase.OPEN) {
                 switch (s.trouble) {
@@ -226,11 +235,27 @@ public final class FlightModel {
         double ds = -kd * airspeed * side;
         double dw = -kd * airspeed * w;
         final double liftForce = kl * path * path;
+        final double thrust = input.throttle > 0.0 ? wing.thrustAccel() * Math.min(1.0, input.throttle) * open : 0.0;
+        // The path angle below level that the forces hold steady, g·sin γ = D − T with drag and
+        // lift in the ratio of their coefficients, which holds at any speed.
+        final double drag = kd * airspeed * path;
+        final double held = liftForce * Math.cos(s.bank);
+        double glide = Math.atan2(drag, held);
+        if (thrust > 0.0 && path > 1.0E-6) {
+            glide -= Math.asin(Math.min(1.0, thrust * held / (GRAVITY * Math.hypot(drag, held))));
+        }
         double lu = 0.0;
         double lw = 0.0;
         if (path > 1.0E-6) {
-            lu = -w / path * liftForce * Math.cos(s.bank);
-            lw = u / path * liftForce * Math.cos(s.bank);
+            double lift = held;
+            if (kind.isCanopyLike() && u > 0.0) {
+                // The pilot hangs below a canopy, so a surge of lift turns its path up to that
+                // glide within the step and swings the pilot forward, but never balloons it into
+                // a climb that would stall it above the ground.
+                lift = Math.min(lift, Math.max(0.0, GRAVITY * u / path + path * (Math.atan2(-w, u) - glide) / DT));
+            }
+            lu = -w / path * lift;
+            lw = u / path * lift;
         }
         double turnForce = liftForce * Math.sin(s.bank);
         double aero = Math.sqrt((du + lu) * (du + lu) + ds * ds + (dw + lw) * (dw + lw) + turnForce * turnForce);
@@ -246,7 +271,6 @@ public final class FlightModel {
         }
         s.aeroG = aero / GRAVITY;
 
-        final double thrust = input.throttle > 0.0 ? wing.thrustAccel() * Math.min(1.0, input.throttle) * open : 0.0;
         // The step keeps the speed that drag, thrust and gravity along the path leave (its
         // projection on the old path); what acts across the path only turns it. Taken as a step
         // at right angles, lift would lengthen the velocity every tick and gain energy from nothing.
@@ -265,7 +289,6 @@ public final class FlightModel {
         if (!isBody) {
             // The pitch swing dies away: the path turns toward the glide the forces hold, at the
             // same speed.
-            final double glide = Math.atan2(kd * airspeed * path - thrust, liftForce * Math.cos(s.bank));
             final double descent = Math.atan2(-w, u);
             final double eased = descent
                 - Math.IEEEremainder(descent - glide, 2.0 * Math.PI) * Math.min(1.0, PITCH_DAMP * open * DT);

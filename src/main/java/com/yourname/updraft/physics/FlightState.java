@@ -21,7 +21,7 @@ public final class FlightState {
     public boolean stalled;
     /// Seconds stalled without a break.
     public double stallTime;
-    /// Extra lift from a quick pull on the brakes, decaying within a second.
+    /// Extra lift from a quick pull on the brakes, decaying over a second or two.
     public double flareBoost;
     /// Speed through the air, m/s.
     public double airspeed;

@@ -102,6 +102,31 @@ class FlightModelTest {
         assertTrue(least < wing.trim().sink() * 0.3, "descent nearly stops: " + least);
     }
 
+    /// Flies the sport canopy at trim from `height` above the ground, pulling the brakes from
+    /// there as the back key does (a tenth more each tick), and grades the touchdown.
+    private LandingGrader.Result flareFrom(final double height) {
+        WingSpec wing = DefaultWings.SPORT_CANOPY;
+        FlightState s = open(wing);
+        double y = height;
+        for (int i = 0; i < 400; i++) {
+            in.control = Math.min(1, in.control + 0.1);
+            double sink = -s.velocity.y;
+            double ground = Math.hypot(s.velocity.x, s.velocity.z);
+            run(s, wing, 1, 0);
+            y += s.displacement.y;
+            if (y <= 0) {
+                return LandingGrader.grade(sink, ground, wing.landingForgiveness(), false, LandingGrader.Tuning.DEFAULT);
+            }
+        }
+        throw new AssertionError("never landed");
+    }
+
+    @Test
+    void aFlareJustBeforeTouchdownIsPerfectAndAnEarlyOneStalls() {
+        assertEquals(LandingGrade.PERFECT, flareFrom(1.5).grade(), "pulled 0.3 s before touchdown");
+        assertEquals(LandingGrade.HARD, flareFrom(5).grade(), "pulled a second early");
+    }
+
     @Test
     void thermalLiftCarriesAParagliderUp() {
         WingSpec wing = DefaultWings.PARAGLIDER;
