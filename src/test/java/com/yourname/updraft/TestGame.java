@@ -8,12 +8,16 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 /**
  * The game the tests play in, booted once per test run the way the host boots it: the loader
@@ -58,6 +62,16 @@ public final class TestGame {
             p.setDeltaMovement(Vec3.ZERO);
             p.resetFallDistance();
         }
+    }
+
+    /** Hands {@code payload} to the server's handler as {@code player}'s own client would send it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> void sendAs(ServerPlayer player, T payload) {
+        ((NetworkRegistry.Registration<T>) NetworkRegistry.registration(payload.type())).handler().handle(payload,
+                new IPayloadContext() {
+                    public PacketFlow flow() { return PacketFlow.SERVERBOUND; }
+                    public Player player() { return player; }
+                });
     }
 
     /** Runs whole game ticks: client, then server. */

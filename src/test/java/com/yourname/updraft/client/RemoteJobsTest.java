@@ -27,13 +27,10 @@ import java.util.List;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
 /** J72: another pilot's flight as the local client sees, hears and draws it. */
@@ -41,12 +38,7 @@ class RemoteJobsTest {
 
     /** The other pilot's client reports its flight, as its FlightStatePayload would. */
     static void report(ServerPlayer pilot, FlightSync sync) {
-        @SuppressWarnings("unchecked")
-        var reg = (NetworkRegistry.Registration<FlightStatePayload>) NetworkRegistry.registration(FlightStatePayload.TYPE);
-        reg.handler().handle(new FlightStatePayload(sync, 0f, -60f, 0f), new IPayloadContext() {
-            public PacketFlow flow() { return PacketFlow.SERVERBOUND; }
-            public Player player() { return pilot; }
-        });
+        TestGame.sendAs(pilot, new FlightStatePayload(sync, 0f, -60f, 0f));
     }
 
     static boolean vapor() {

@@ -25,17 +25,12 @@ import com.yourname.updraft.wind.ServerWind;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
 /** What can happen under an open canopy: malfunctions, trees, fire, water, walls and other pilots. */
@@ -57,16 +52,6 @@ class CanopyJobsTest {
         for (BlockPos p : BlockPos.betweenClosed(c.offset(-rx, -ry, -rz), c.offset(rx, ry, rz))) {
             TestGame.SERVER.overworld().setBlock(p, block.defaultBlockState(), 3);
         }
-    }
-
-    /// Hands `payload` to the server's handler as `player`'s own client would send it.
-    @SuppressWarnings("unchecked")
-    static <T extends CustomPacketPayload> void sendAs(final ServerPlayer player, final T payload) {
-        ((NetworkRegistry.Registration<T>) NetworkRegistry.registration(payload.type())).handler().handle(payload,
-                new IPayloadContext() {
-                    public PacketFlow flow() { return PacketFlow.SERVERBOUND; }
-                    public Player player() { return player; }
-                });
     }
 
     static double canopyY(final FlightSession s) {
@@ -168,7 +153,7 @@ class CanopyJobsTest {
         other.teleportTo(c.getX() + 3, c.getY() + up, c.getZ());
         TestGame.ticks(1);
         // The other jumper's client claims a freefall, as its FlightEventPayload would.
-        sendAs(other, new FlightEventPayload(FlightEvent.of(FlightEvent.Type.FREEFALL)));
+        TestGame.sendAs(other, new FlightEventPayload(FlightEvent.of(FlightEvent.Type.FREEFALL)));
         assertEquals(FlightMode.FREEFALL, FlightHolder.of(other).mode);
         other.setPos(c.getX(), c.getY() + up, c.getZ());
         other.setDeltaMovement(Vec3.ZERO);

@@ -70,7 +70,7 @@ class GliderJobsTest {
         for (int i = 0; i < 420; i++) {
             claim.mode = i < 100 || i >= 210 ? FlightMode.WINGSUIT : FlightMode.FREEFALL;
             other.setPos(1400.5, 300, 0.5); // held in the air
-            CanopyJobsTest.sendAs(other, new FlightStatePayload(FlightSync.of(claim, 0), 0, 0, 0));
+            TestGame.sendAs(other, new FlightStatePayload(FlightSync.of(claim, 0), 0, 0, 0));
             TestGame.ticks(1);
         }
         assertTrue(earned(other, "spread_wings"), "200 ticks into the second spell");
