@@ -74,6 +74,12 @@ public final class TestGame {
                 });
     }
 
+    /** Whether {@code player} holds the advancement {@code updraft:updraft/<name>}. */
+    public static boolean earned(ServerPlayer player, String name) {
+        return player.getAdvancements().isDone(SERVER.getAdvancements().getAllAdvancements().stream()
+                .filter(h -> h.id().equals(Updraft.id("updraft/" + name))).findFirst().orElseThrow());
+    }
+
     /** Runs whole game ticks: client, then server. */
     public static void ticks(int count) {
         for (int i = 0; i < count; i++) {

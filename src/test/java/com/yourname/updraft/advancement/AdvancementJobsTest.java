@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.updraft.TestGame;
-import com.yourname.updraft.Updraft;
 import com.yourname.updraft.block.RiggingTableMenu;
 import com.yourname.updraft.block.UpdraftBlocks;
 import com.yourname.updraft.gear.PackState;
@@ -12,7 +11,6 @@ import com.yourname.updraft.gear.RigState;
 import com.yourname.updraft.gear.UpdraftComponents;
 import com.yourname.updraft.gear.UpdraftItems;
 
-import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,12 +22,6 @@ import org.junit.jupiter.api.Test;
 /** J65: the advancement tab opens with canvas, and the mod's events earn its nodes. */
 class AdvancementJobsTest {
 
-    private static boolean earned(ServerPlayer player, String name) {
-        AdvancementHolder holder = TestGame.SERVER.getAdvancements().getAllAdvancements().stream()
-                .filter(h -> h.id().equals(Updraft.id("updraft/" + name))).findFirst().orElseThrow();
-        return player.getAdvancements().isDone(holder);
-    }
-
     @Test
     void canvasOpensTheTreeAndPackingAtTheTableEarnsRigger() {
         TestGame.ticks(1);
@@ -37,8 +29,8 @@ class AdvancementJobsTest {
         player.moveTo(-80.5, 65, 60.5, 0F, 0F);
         player.getInventory().add(new ItemStack(UpdraftItems.RIPSTOP_CANVAS));
         TestGame.ticks(1);
-        assertTrue(earned(player, "root"));
-        assertFalse(earned(player, "rigger"));
+        assertTrue(TestGame.earned(player, "root"));
+        assertFalse(TestGame.earned(player, "rigger"));
 
         BlockPos table = new BlockPos(-81, 65, 62);
         player.serverLevel().setBlock(table, UpdraftBlocks.RIGGING_TABLE.defaultBlockState(), 3);
@@ -49,7 +41,7 @@ class AdvancementJobsTest {
         RiggingTableMenu menu = (RiggingTableMenu) player.containerMenu;
         menu.getSlot(RiggingTableMenu.GEAR).set(rig);
         assertTrue(menu.clickMenuButton(player, RiggingTableMenu.BUTTON_PACK));
-        assertTrue(earned(player, "rigger"));
+        assertTrue(TestGame.earned(player, "rigger"));
         assertFalse(player.received().stream().anyMatch(line -> line.startsWith("[advancement]")),
                 "tasks pop a toast but stay out of chat: " + player.received());
         player.closeContainer();

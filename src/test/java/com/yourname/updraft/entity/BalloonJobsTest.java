@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.updraft.TestGame;
-import com.yourname.updraft.Updraft;
 import com.yourname.updraft.client.input.UpdraftKeys;
 import com.yourname.updraft.flight.FlightHolder;
 import com.yourname.updraft.flight.FlightMode;
@@ -178,11 +177,6 @@ class BalloonJobsTest {
         balloon.discard();
     }
 
-    private static boolean earned(ServerPlayer player, String name) {
-        return player.getAdvancements().isDone(TestGame.SERVER.getAdvancements().getAllAdvancements().stream()
-                .filter(h -> h.id().equals(Updraft.id("updraft/" + name))).findFirst().orElseThrow());
-    }
-
     @Test
     void burnerLiftsThePilotWhoJumpsOutUnderACanopy() {
         TestGame.ticks(1);
@@ -205,7 +199,7 @@ class BalloonJobsTest {
             assertEquals(0, pilot.getInventory().countItem(Items.COAL), "J10: an empty tank takes the pilot's coal");
             until(() -> balloon.heightAboveGround() >= 50, 3000, "the balloon climbs 50 blocks");
             TestGame.ticks(20);
-            assertTrue(earned(pilot, "balloon_pilot"));
+            assertTrue(TestGame.earned(pilot, "balloon_pilot"));
 
             // J44: climbing out high up and flying a canopy down is a balloon jump.
             TestGame.CLIENT.options.keyJump.setDown(false);
@@ -221,7 +215,7 @@ class BalloonJobsTest {
             UpdraftKeys.DEPLOY.setDown(false);
             until(() -> !s.mode.active(), 1500, "lands under the canopy");
             TestGame.ticks(2);
-            assertTrue(earned(pilot, "balloon_jump"));
+            assertTrue(TestGame.earned(pilot, "balloon_jump"));
         } finally {
             s.lastGrade = lastGrade; // as found: other tests wait for their own landing's grade
             TestGame.CLIENT.options.keyJump.setDown(false);

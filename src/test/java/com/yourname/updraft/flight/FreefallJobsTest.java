@@ -16,10 +16,8 @@ import com.yourname.updraft.physics.LandingGrade;
 
 import java.util.Locale;
 
-import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -56,14 +54,7 @@ class FreefallJobsTest {
 
     /// Whether the pilot holds the advancement `updraft:updraft/<name>`.
     static boolean earned(final String name) {
-        return earned(TestGame.PLAYER, name);
-    }
-
-    static boolean earned(final ServerPlayer player, final String name) {
-        for (AdvancementHolder a : TestGame.SERVER.getAdvancements().getAllAdvancements()) {
-            if (a.id().getPath().equals("updraft/" + name)) return player.getAdvancements().isDone(a);
-        }
-        throw new AssertionError(name);
+        return TestGame.earned(TestGame.PLAYER, name);
     }
 
     static boolean got(final String line) {

@@ -73,7 +73,7 @@ class GliderJobsTest {
             TestGame.sendAs(other, new FlightStatePayload(FlightSync.of(claim, 0), 0, 0, 0));
             TestGame.ticks(1);
         }
-        assertTrue(earned(other, "spread_wings"), "200 ticks into the second spell");
+        assertTrue(TestGame.earned(other, "spread_wings"), "200 ticks into the second spell");
         TestGame.SERVER.getPlayerList().remove(other);
     }
 
