@@ -928,10 +928,10 @@ public final class ServerFlight {
      */
     private static void wallImpact(ServerPlayer player, FlightSession s, double horizontalSpeed) {
         // A client's move arrives already clipped, so the server's replay never collides: a block
-        // in the way of the last tick's motion is the hit. A snagged pilot rests against
+        // anywhere along the last tick's motion is the hit. A snagged pilot rests against
         // obstacles, so no wall damage applies.
         boolean hit = player.horizontalCollision || !player.level().noCollision(player,
-                player.getBoundingBox().move(s.recentMotion[3], 0, s.recentMotion[5]));
+                player.getBoundingBox().expandTowards(s.recentMotion[3], 0, s.recentMotion[5]));
         if (!hit || s.mode == FlightMode.SNAGGED) {
             return;
         }

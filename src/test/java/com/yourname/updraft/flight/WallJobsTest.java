@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 import com.yourname.updraft.TestGame;
+import com.yourname.updraft.config.CommonConfig;
 import com.yourname.updraft.gear.UpdraftItems;
+import com.yourname.updraft.wind.ServerWind;
 
 import java.util.UUID;
 
@@ -43,13 +45,31 @@ class WallJobsTest {
 
     @Test
     void flyingAWingsuitIntoAWallHurts() {
-        FreefallJobsTest.jump(1140.5, 300, EquipmentSlot.LEGS, new ItemStack(UpdraftItems.TRACKING_SUIT));
-        CanopyJobsTest.fill(1140.5, 200, 45, 30, 100, 0, Blocks.STONE);
-        TestGame.ticks(5);
-        FreefallJobsTest.hold(TestGame.CLIENT.options.keyJump, 1);
-        TestGame.until(() -> TestGame.CLIENT.player.horizontalCollision, 200, "the suit reaches the wall");
-        TestGame.ticks(1);
-        assertTrue(TestGame.PLAYER.getHealth() < 20, "the server sees the client's pilot hit the wall");
+        CommonConfig config = CommonConfig.get();
+        double[] air = {config.windStrength, config.thermalStrength, config.turbulence};
+        config.windStrength = config.thermalStrength = config.turbulence = 0; // calm: a straight path
+        ServerWind.applyConfig(TestGame.SERVER);
+        try {
+            FreefallJobsTest.jump(1140.5, 300, EquipmentSlot.LEGS, new ItemStack(UpdraftItems.TRACKING_SUIT));
+            CanopyJobsTest.fill(1140.5, 200, 59, 30, 100, 0, Blocks.STONE); // a wall one block thick
+            TestGame.CLIENT.player.setXRot(20);
+            TestGame.ticks(5);
+            FreefallJobsTest.hold(TestGame.CLIENT.options.keyJump, 1);
+            double[] speed = {0};
+            TestGame.until(() -> {
+                boolean hit = TestGame.CLIENT.player.horizontalCollision;
+                if (!hit) speed[0] = TestGame.CLIENT.player.getDeltaMovement().horizontalDistance();
+                return hit;
+            }, 200, "the suit reaches the wall");
+            assertTrue(speed[0] > 1.6, "the suit meets the wall faster than its box and the wall are deep");
+            TestGame.ticks(1);
+            assertTrue(TestGame.PLAYER.getHealth() < 20, "the server sees the client's pilot hit the wall");
+        } finally {
+            config.windStrength = air[0];
+            config.thermalStrength = air[1];
+            config.turbulence = air[2];
+            ServerWind.applyConfig(TestGame.SERVER);
+        }
         FreefallJobsTest.done();
     }
 }
