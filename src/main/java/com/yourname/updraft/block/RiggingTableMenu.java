@@ -262,17 +262,18 @@ public class RiggingTableMenu extends AbstractContainerMenu {
     }
 
     private boolean pack(ItemStack gear) {
-        // canPack guarantees a rig, and for a cut-away main it guarantees at least CANOPY_COST
-        // canvas for the shrink below.
+        // canPack guarantees a rig. A cut-away main may come with too little canvas when only the
+        // reserve needs repacking; it then stays cut away.
         if (!canPack()) {
             return false;
         }
         RigState rig = gear.get(UpdraftComponents.RIG);
+        boolean newMain = rig.main() != PackState.CUT_AWAY || material().getCount() >= CANOPY_COST;
         // Replacing a cut-away main canopy costs canvas.
-        if (rig.main() == PackState.CUT_AWAY) {
+        if (rig.main() == PackState.CUT_AWAY && newMain) {
             material().shrink(CANOPY_COST);
         }
-        RigState packed = rig.withMain(PackState.PACKED, 100);
+        RigState packed = newMain ? rig.withMain(PackState.PACKED, 100) : rig;
         // Gear with no reserve stays without one; only an existing reserve is repacked.
         if (rig.reserve() != PackState.NONE) {
             packed = packed.withReserve(PackState.PACKED, 100);

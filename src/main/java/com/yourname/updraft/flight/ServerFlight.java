@@ -444,6 +444,7 @@ public final class ServerFlight {
                 // in free fall with the main gone.
                 if (before == FlightMode.SNAGGED || before == FlightMode.DRAGGED) {
                     s.resetFlight();
+                    player.removeData(SYNC);
                 } else {
                     s.mainCutAway = true;
                     s.mode = FlightMode.FREEFALL;

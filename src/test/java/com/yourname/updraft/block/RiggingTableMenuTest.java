@@ -57,6 +57,15 @@ class RiggingTableMenuTest {
         assertTrue(menu.clickMenuButton(player(), RiggingTableMenu.BUTTON_PACK));
         assertEquals(RigState.MAIN_ONLY, base.get(UpdraftComponents.RIG));
         assertTrue(menu.material().isEmpty());
+
+        ItemStack used = new ItemStack(UpdraftItems.SPORT_RIG);
+        RigState cutAway = RigState.MAIN_AND_RESERVE.withMain(PackState.CUT_AWAY, 0);
+        used.set(UpdraftComponents.RIG, cutAway.withReserve(PackState.UNPACKED, 0));
+        RiggingTableMenu reserveOnly = table(used);
+        reserveOnly.getSlot(RiggingTableMenu.MATERIAL).set(new ItemStack(UpdraftItems.RIPSTOP_CANVAS, 2));
+        assertTrue(reserveOnly.clickMenuButton(player(), RiggingTableMenu.BUTTON_PACK), "the reserve is repacked");
+        assertEquals(cutAway, used.get(UpdraftComponents.RIG), "too little canvas for a new main");
+        assertEquals(2, reserveOnly.material().getCount());
     }
 
     @Test

@@ -7,14 +7,27 @@ import static com.yourname.updraft.client.HudJobsTest.openCanopy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.yourname.updraft.TestGame;
+import com.yourname.updraft.entity.HotAirBalloon;
 import com.yourname.updraft.flight.FlightMode;
 import com.yourname.updraft.flight.FlightSession;
 import com.yourname.updraft.gear.UpdraftItems;
 
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import net.minecraft.client.CameraType;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** J55 and J56: the flight gear drawn on the pilot, seen from behind and from the pilot's eyes. */
@@ -56,6 +69,48 @@ class RenderJobsTest {
         TestGame.ticks(20);
         assertTrue(vertices(CameraType.THIRD_PERSON_BACK, "wingsuit_base") > 0, "the suit");
         assertTrue(vertices(CameraType.THIRD_PERSON_BACK, "canopy") > 0, "its spread membranes");
+        done();
+    }
+
+    /** The vertices the last frame drew with the mod's texture `name`. */
+    static List<BufferBuilder.Vertex> drawn(String name) {
+        return TestGame.CLIENT.renderBuffers().bufferSource().buffers().entrySet().stream()
+                .filter(e -> e.getKey().toString().contains("updraft:textures/entity/" + name))
+                .flatMap(e -> e.getValue().vertices().stream()).toList();
+    }
+
+    @Test
+    void balloonCrownMeetsTheEnvelopesTopRing() {
+        fly(1540.5, 65, EquipmentSlot.CHEST, ItemStack.EMPTY);
+        ItemStack kit = new ItemStack(UpdraftItems.HOT_AIR_BALLOON);
+        TestGame.PLAYER.setItemInHand(InteractionHand.MAIN_HAND, kit);
+        BlockPos ground = new BlockPos(1540, 64, 3);
+        kit.useOn(new UseOnContext(TestGame.PLAYER, InteractionHand.MAIN_HAND,
+                new BlockHitResult(new Vec3(1540.5, 65, 3.5), Direction.UP, ground, false)));
+        TestGame.ticks(2);
+        try {
+            vertices(CameraType.FIRST_PERSON, "balloon");
+            // The crown is drawn as triangles (rim, rim, apex, apex), eight vertices each with the
+            // back winding, under the balloon's texture; the apex is its highest point. Every rim
+            // point must be a point of the envelope's top ring.
+            List<BufferBuilder.Vertex> crown = drawn("balloon");
+            float apex = (float) crown.stream().mapToDouble(v -> v.y).max().orElseThrow();
+            Set<List<Float>> envelope = drawn("canopy").stream().map(v -> List.of(v.x, v.y, v.z))
+                    .collect(Collectors.toSet());
+            int rim = 0;
+            for (int i = 0; i < crown.size(); i += 8) {
+                if (crown.get(i + 2).y == apex) {
+                    for (BufferBuilder.Vertex v : crown.subList(i, i + 2)) {
+                        assertTrue(envelope.contains(List.of(v.x, v.y, v.z)), "a crown rim point off the envelope");
+                        rim++;
+                    }
+                }
+            }
+            assertTrue(rim > 0, "the crown is drawn");
+        } finally {
+            TestGame.SERVER.overworld().getEntitiesOfClass(HotAirBalloon.class, new AABB(ground).inflate(2))
+                    .forEach(HotAirBalloon::discard);
+        }
         done();
     }
 

@@ -10,6 +10,7 @@ import static com.yourname.updraft.flight.FreefallJobsTest.jump;
 import static com.yourname.updraft.flight.FreefallJobsTest.serverRig;
 import static com.yourname.updraft.flight.FreefallJobsTest.shown;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.updraft.TestGame;
@@ -97,6 +98,18 @@ class CanopyJobsTest {
         assertEquals(y, TestGame.CLIENT.player.getY(), "the pilot hangs still");
         hold(TestGame.CLIENT.options.keyShift, 1);
         assertEquals(FlightMode.NONE, s.mode);
+        done();
+    }
+
+    @Test
+    void cuttingLooseFromATreeTakesTheCanopyAwayForOthers() {
+        FlightSession s = open(1500.5, 200, new ItemStack(UpdraftItems.SPORT_RIG));
+        fill(TestGame.CLIENT.player.getX(), canopyY(s), TestGame.CLIENT.player.getZ(), 5, 2, 5, Blocks.OAK_LEAVES);
+        until(() -> s.mode == FlightMode.SNAGGED, 10, "leaves catch the canopy");
+        TestGame.ticks(1);
+        hold(key("key.updraft.cutaway"), 10);
+        assertEquals(FlightMode.NONE, s.mode);
+        assertNull(TestGame.PLAYER.getExistingDataOrNull(ServerFlight.SYNC), "others no longer see the canopy");
         done();
     }
 

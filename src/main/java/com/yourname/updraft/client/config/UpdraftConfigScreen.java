@@ -34,6 +34,8 @@ public class UpdraftConfigScreen extends OptionsSubScreen {
      * A JSON round-trip gives a separate copy, so edits stay off the live config until removed().
      */
     private final CommonConfig server = CommonConfig.fromJson(CommonConfig.get().toJson());
+    /** The working copy as opened, so a close that left the server options alone sends nothing. */
+    private final String opened = server.toJson();
     /**
      * Set by every option callback, client and server alike.
      */
@@ -143,9 +145,9 @@ public class UpdraftConfigScreen extends OptionsSubScreen {
     public void removed() {
         // The client config is saved on every close, whether or not anything changed.
         ClientConfig.save();
-        // changed is also set by client-only options, so editing one of them still sends the
-        // server copy.
-        if (!changed || !mayEditServer()) return;
+        // changed is also set by client-only options, so the working copy is compared as well:
+        // only edited server options are sent.
+        if (!changed || !mayEditServer() || server.toJson().equals(opened)) return;
         // Sends only if the server registered the channel. Otherwise, while connected, the working
         // copy is discarded.
         if (minecraft.getConnection() != null && minecraft.getConnection().hasChannel(ConfigPayload.TYPE)) {

@@ -124,8 +124,9 @@ public final class GearTooltips {
                 extra.add(Component.literal(" ").append(line).withStyle(ChatFormatting.GRAY));
             }
         } else {
+            // Names the Shift key itself, which hasShiftDown reads, not the sneak binding.
             extra.add(Component.translatable("tooltip.updraft.hold_shift",
-                            Component.keybind("key.sneak"))
+                            Component.translatable("key.keyboard.left.shift"))
                     .withStyle(ChatFormatting.DARK_GRAY));
         }
         // Everything goes in as one block at a single index, in the order it was collected. Lines

@@ -338,8 +338,11 @@ public final class FlightGearLayer extends RenderLayer<AbstractClientPlayer, Pla
             for (int i = 0; i < SEGMENTS; i++) {
                 w.line(hoop[i], hoop[i + 1], 0.05F, CanopyGeometry.TUBE, CAGE_COLOR);
             }
-            for (int i = 0; i < SEGMENTS; i += SEGMENTS / 4) {
-                w.line(hoop[i], hub, 0.025F, CanopyGeometry.TUBE, CAGE_COLOR);
+            // Four spokes at the quarter turns. A quarter between two ring points ends on the
+            // segment joining them.
+            for (int q = 0; q < 4; q++) {
+                int i = q * SEGMENTS / 4;
+                w.line(QuadWriter.lerp(q * SEGMENTS % 4 / 4F, hoop[i], hoop[i + 1]), hub, 0.025F, CanopyGeometry.TUBE, CAGE_COLOR);
             }
             for (int b = 0; b < 2; b++) {
                 w.quad(bladesWorld[b * 4], bladesWorld[b * 4 + 1], bladesWorld[b * 4 + 2], bladesWorld[b * 4 + 3], CanopyGeometry.TUBE, PROP_COLOR);
@@ -387,6 +390,7 @@ public final class FlightGearLayer extends RenderLayer<AbstractClientPlayer, Pla
         // The wrist reaches the hip edge: one webbed pocket from fingertip to hip
         w.quad(shoulder, elbow, camber, camber, CanopyGeometry.TOP, top);
         w.quad(elbow, wrist, incoming, camber, CanopyGeometry.TOP, top);
+        w.quad(incoming, wrist, hip, hip, CanopyGeometry.TOP, top);
         // This face takes the under-surface colour.
         w.quad(camber, incoming, hip, shoulder, CanopyGeometry.TOP, bottom);
     }

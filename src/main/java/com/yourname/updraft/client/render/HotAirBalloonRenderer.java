@@ -331,7 +331,8 @@ public class HotAirBalloonRenderer extends EntityRenderer<HotAirBalloon> {
         // This repeats drawEnvelope's top-ring formula so the crown rim meets the last ring
         // exactly.
         float y = 3.90f + h * PROFILE_H[PROFILE_H.length - 1] * (1.0f - (1.0f - fill) * 0.15f * PROFILE_H[PROFILE_H.length - 1]);
-        float r1 = r * PROFILE_R[PROFILE_R.length - 1];
+        // The rim takes the top ring's scallops too: drawEnvelope's factor for middle columns.
+        float middle = fill >= 0.98f ? 1.0f + 0.025f : 1.0f - (1.0f - fill) * 0.28f;
         // The apex uses the same compression with the profile height taken as 1.0.
         float top = 3.90f + h * (1.0f - (1.0f - fill) * 0.15f);
         float[] apex = QuadWriter.vec(0, top, 0);
@@ -339,7 +340,9 @@ public class HotAirBalloonRenderer extends EntityRenderer<HotAirBalloon> {
         int capColor = (s.pattern == CanopyPattern.TIPS ? s.secondary : s.primary) | 0xFF000000;
         for (int col = 0; col < columns; col++) {
             float a0 = Mth.TWO_PI * col / columns, a1 = Mth.TWO_PI * (col + 1) / columns;
-            float[] p0 = QuadWriter.vec(Mth.cos(a0) * r1, y, Mth.sin(a0) * r1);
+            float r0 = r * (PROFILE_R[PROFILE_R.length - 1] * (col % COLUMNS_PER_GORE == 1 ? middle : 1.0f));
+            float r1 = r * (PROFILE_R[PROFILE_R.length - 1] * ((col + 1) % COLUMNS_PER_GORE == 1 ? middle : 1.0f));
+            float[] p0 = QuadWriter.vec(Mth.cos(a0) * r0, y, Mth.sin(a0) * r0);
             float[] p1 = QuadWriter.vec(Mth.cos(a1) * r1, y, Mth.sin(a1) * r1);
             // Crown UVs map the ring onto a circle in the CROWN region.
             float u0 = 0.5f + 0.47f * Mth.cos(a0), v0a = 0.5f + 0.47f * Mth.sin(a0);
