@@ -157,16 +157,21 @@ class HudJobsTest {
         done();
     }
 
-    @Test
-    void balloonPanelShowsEnvelopeFuelAndWinds() {
-        fly(680.5, 65, EquipmentSlot.CHEST, ItemStack.EMPTY);
+    /** Puts the pilot at (x + 0.5, 65, 0.5) and sets a balloon up from a kit on the ground at (x, 3). */
+    static HotAirBalloon balloon(int x) {
+        fly(x + 0.5, 65, EquipmentSlot.CHEST, ItemStack.EMPTY);
         ItemStack kit = new ItemStack(UpdraftItems.HOT_AIR_BALLOON);
         TestGame.PLAYER.setItemInHand(InteractionHand.MAIN_HAND, kit);
-        BlockPos ground = new BlockPos(680, 64, 3);
+        BlockPos ground = new BlockPos(x, 64, 3);
         kit.useOn(new UseOnContext(TestGame.PLAYER, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(680.5, 65, 3.5), Direction.UP, ground, false)));
-        HotAirBalloon balloon = TestGame.SERVER.overworld()
+                new BlockHitResult(new Vec3(x + 0.5, 65, 3.5), Direction.UP, ground, false)));
+        return TestGame.SERVER.overworld()
                 .getEntitiesOfClass(HotAirBalloon.class, new AABB(ground).inflate(2)).get(0);
+    }
+
+    @Test
+    void balloonPanelShowsEnvelopeFuelAndWinds() {
+        HotAirBalloon balloon = balloon(680);
         TestGame.PLAYER.getInventory().add(new ItemStack(UpdraftItems.ALTIMETER));
         TestGame.ticks(2);
         TestGame.CLIENT.player.setXRot(35);

@@ -19,15 +19,8 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.CameraType;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** J55 and J56: the flight gear drawn on the pilot, seen from behind and from the pilot's eyes. */
@@ -37,9 +30,7 @@ class RenderJobsTest {
     static int vertices(CameraType camera, String name) {
         TestGame.CLIENT.options.setCameraType(camera);
         TestGame.CLIENT.renderFrame(1f);
-        return TestGame.CLIENT.renderBuffers().bufferSource().buffers().entrySet().stream()
-                .filter(e -> e.getKey().toString().contains("updraft:textures/entity/" + name))
-                .mapToInt(e -> e.getValue().vertices().size()).sum();
+        return drawn(name).size();
     }
 
     @Test
@@ -81,12 +72,7 @@ class RenderJobsTest {
 
     @Test
     void balloonCrownMeetsTheEnvelopesTopRing() {
-        fly(1540.5, 65, EquipmentSlot.CHEST, ItemStack.EMPTY);
-        ItemStack kit = new ItemStack(UpdraftItems.HOT_AIR_BALLOON);
-        TestGame.PLAYER.setItemInHand(InteractionHand.MAIN_HAND, kit);
-        BlockPos ground = new BlockPos(1540, 64, 3);
-        kit.useOn(new UseOnContext(TestGame.PLAYER, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(1540.5, 65, 3.5), Direction.UP, ground, false)));
+        HotAirBalloon balloon = HudJobsTest.balloon(1540);
         TestGame.ticks(2);
         try {
             vertices(CameraType.FIRST_PERSON, "balloon");
@@ -108,8 +94,7 @@ class RenderJobsTest {
             }
             assertTrue(rim > 0, "the crown is drawn");
         } finally {
-            TestGame.SERVER.overworld().getEntitiesOfClass(HotAirBalloon.class, new AABB(ground).inflate(2))
-                    .forEach(HotAirBalloon::discard);
+            balloon.discard();
         }
         done();
     }

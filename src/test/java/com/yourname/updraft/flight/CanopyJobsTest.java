@@ -55,6 +55,14 @@ class CanopyJobsTest {
         }
     }
 
+    /// A sport rig jump from (x, 200) whose open canopy is caught in leaves when this returns.
+    static FlightSession snagged(final double x) {
+        FlightSession s = open(x, 200, new ItemStack(UpdraftItems.SPORT_RIG));
+        fill(TestGame.CLIENT.player.getX(), canopyY(s), TestGame.CLIENT.player.getZ(), 5, 2, 5, Blocks.OAK_LEAVES);
+        until(() -> s.mode == FlightMode.SNAGGED, 10, "leaves catch the canopy");
+        return s;
+    }
+
     static double canopyY(final FlightSession s) {
         return TestGame.CLIENT.player.getY() + 1.8 + s.wing.visual().lineLength() * 0.85;
     }
@@ -86,9 +94,7 @@ class CanopyJobsTest {
 
     @Test
     void treeSnagsTheCanopyUntilThePilotClimbsDown() {
-        FlightSession s = open(800.5, 200, new ItemStack(UpdraftItems.SPORT_RIG));
-        fill(TestGame.CLIENT.player.getX(), canopyY(s), TestGame.CLIENT.player.getZ(), 5, 2, 5, Blocks.OAK_LEAVES);
-        until(() -> s.mode == FlightMode.SNAGGED, 10, "leaves catch the canopy");
+        FlightSession s = snagged(800.5);
         TestGame.ticks(20);
         assertEquals(FlightMode.SNAGGED, FlightHolder.of(TestGame.PLAYER).mode);
         assertTrue(earned("treetop_tangle"));
@@ -103,9 +109,7 @@ class CanopyJobsTest {
 
     @Test
     void cuttingLooseFromATreeTakesTheCanopyAwayForOthers() {
-        FlightSession s = open(1500.5, 200, new ItemStack(UpdraftItems.SPORT_RIG));
-        fill(TestGame.CLIENT.player.getX(), canopyY(s), TestGame.CLIENT.player.getZ(), 5, 2, 5, Blocks.OAK_LEAVES);
-        until(() -> s.mode == FlightMode.SNAGGED, 10, "leaves catch the canopy");
+        FlightSession s = snagged(1500.5);
         TestGame.ticks(1);
         hold(key("key.updraft.cutaway"), 10);
         assertEquals(FlightMode.NONE, s.mode);
