@@ -88,15 +88,15 @@ public final class FlightPoses {
     public static float bodyPitch(FlightRenderData d) {
         return switch (d.mode) {
             // A canopy opens with you flat, then swings you upright as it fills.
-            case CANOPY -> -1.5707964f * (1f - Mth.clamp((d.inflation - 0.3f) / 0.7f, 0f, 1f));
+            case CANOPY -> -Mth.HALF_PI * (1f - Mth.clamp((d.inflation - 0.3f) / 0.7f, 0f, 1f));
             case PARAGLIDER -> d.ground ? 0.0f : 0.12f;
-            case WINGSUIT -> -1.5707964f;
-            case GLIDER -> -1.5707964f;
+            case WINGSUIT -> -Mth.HALF_PI;
+            case GLIDER -> -Mth.HALF_PI;
             // Dragged face-first along the ground.
             case DRAGGED -> 1.5500001f;
             // A full head-down gives about -3.06 rad, nearly inverted. Tracking tips it up to 0.12
             // rad further.
-            case FREEFALL -> -1.5707964f - d.headDown * 1.5707964f * 0.95f
+            case FREEFALL -> -Mth.HALF_PI - d.headDown * Mth.HALF_PI * 0.95f
                     - d.track * 0.12f;
             default -> 0f;
         };
