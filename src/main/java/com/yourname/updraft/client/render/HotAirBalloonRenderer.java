@@ -306,12 +306,12 @@ public class HotAirBalloonRenderer extends EntityRenderer<HotAirBalloon> {
 
         // One rope per gore from the envelope mouth to a corner of the burner frame.
         float[][] corner = {
-            QuadWriter.vec(0.34f, FRAME_Y, 0.34f), QuadWriter.vec(-0.34f, FRAME_Y, 0.34f),
-            QuadWriter.vec(-0.34f, FRAME_Y, -0.34f), QuadWriter.vec(0.34f, FRAME_Y, -0.34f)
+            QuadWriter.vec(FRAME_HALF, FRAME_Y, FRAME_HALF), QuadWriter.vec(-FRAME_HALF, FRAME_Y, FRAME_HALF),
+            QuadWriter.vec(-FRAME_HALF, FRAME_Y, -FRAME_HALF), QuadWriter.vec(FRAME_HALF, FRAME_Y, -FRAME_HALF)
         };
         // Stepping by 2 lands on the first, unscalloped column of each gore, which gives one rope
         // per gore.
-        for (int col = 0; col < columns; col += 2) {
+        for (int col = 0; col < columns; col += COLUMNS_PER_GORE) {
             float a = Mth.TWO_PI * col / columns;
             // Quadrant of the angle: 0 to π/2 is (+x,+z), which is corner[0]. floorMod keeps the
             // index in 0..3 even if rounding reaches 2π.
