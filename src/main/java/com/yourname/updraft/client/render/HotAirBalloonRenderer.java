@@ -143,9 +143,9 @@ public class HotAirBalloonRenderer extends EntityRenderer<HotAirBalloon> {
         // Floor underside, and the plank floor inside.
         w.quad(QuadWriter.vec(-outer, 0, -outer), QuadWriter.vec(outer, 0, -outer), QuadWriter.vec(outer, 0, outer), QuadWriter.vec(-outer, 0, outer),
             WICKER, 0, 0, 1, 0, 1, 1, 0, 1, shadow, 0, -1, 0);
-        float cane = 0.12f;
+        float floorY = 0.12f;
         // The plank floor sits 0.12 above the underside and inside the inner walls.
-        w.quad(QuadWriter.vec(-inner, cane, -inner), QuadWriter.vec(inner, cane, -inner), QuadWriter.vec(inner, cane, inner), QuadWriter.vec(-inner, cane, inner),
+        w.quad(QuadWriter.vec(-inner, floorY, -inner), QuadWriter.vec(inner, floorY, -inner), QuadWriter.vec(inner, floorY, inner), QuadWriter.vec(-inner, floorY, inner),
             FLOOR_PLANKS, 0, 0, 1, 0, 1, 1, 0, 1, 0xFFFFFFFF, 0, 1, 0);
         // Raised rim band around the top of every wall.
         float rimOut = outer + 0.05f, rimIn = inner - 0.05f, rimTop = top + 0.10f;
@@ -315,9 +315,9 @@ public class HotAirBalloonRenderer extends EntityRenderer<HotAirBalloon> {
             float a = Mth.TWO_PI * col / columns;
             // Quadrant of the angle: 0 to π/2 is (+x,+z), which is corner[0]. floorMod keeps the
             // index in 0..3 even if rounding reaches 2π.
-            int boy = Math.floorMod((int) Math.floor(a / (Mth.HALF_PI)), 4);
+            int quadrant = Math.floorMod((int) Math.floor(a / (Mth.HALF_PI)), 4);
             // Ropes start at the mouth ring's points, so they follow its radius as fill changes.
-            w.line(pt[0][col], corner[boy], 0.03f, CanopyGeometry.LINE, 0xFF4A4038);
+            w.line(pt[0][col], corner[quadrant], 0.03f, CanopyGeometry.LINE, 0xFF4A4038);
         }
     }
 

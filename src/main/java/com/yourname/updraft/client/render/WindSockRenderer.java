@@ -169,10 +169,10 @@ public class WindSockRenderer implements BlockEntityRenderer<WindSockBlockEntity
         float[] mouth = shape.mouth();
         float[] radii = shape.radii();
         float lx = shape.lx(), lz = shape.lz();
-        int edge = 8;
-        for (int j = 0; j < edge; j++)
+        int segments = 8;
+        for (int j = 0; j < segments; j++)
         {
-            float a0 = Mth.TWO_PI * j / edge, a1 = Mth.TWO_PI * (j + 1) / edge;
+            float a0 = Mth.TWO_PI * j / segments, a1 = Mth.TWO_PI * (j + 1) / segments;
             float[] rn = shape.across()[0];
             // The hoop reuses the mouth ring's axes and sits 0.01 outside its radius so it shows
             // clear of the canvas.
