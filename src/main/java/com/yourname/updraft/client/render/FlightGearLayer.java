@@ -210,21 +210,21 @@ public final class FlightGearLayer extends RenderLayer<AbstractClientPlayer, Pla
      * pilot, with the fabric bunched on it.
      */
     private static void snagged(QuadWriter w, FlightRenderData data, CanopyGeometry.Pilot pilot) {
-        int gear = data.wingColors != null ? data.wingColors.primary() : 0xE0E0E0;
+        int rgb = data.wingColors != null ? data.wingColors.primary() : 0xE0E0E0;
         // The bundle floats 3.2 blocks above the left riser's height.
-        float[] dive = QuadWriter.vec(0.15F, pilot.leftRiser()[1] + 3.2F, 0.1F);
+        float[] bundle = QuadWriter.vec(0.15F, pilot.leftRiser()[1] + 3.2F, 0.1F);
         // Six lines at 1.05 rad apart go almost all the way round, about 6.3 rad; they sit on a
         // 0.5-block circle 0.15 below the bundle and run alternately from the left and right
         // riser.
         for (int i = 0; i < 6; i++) {
             float a = i * 1.05F;
-            float[] shroud = QuadWriter.vec(dive[0] + net.minecraft.util.Mth.sin(a) * 0.5F, dive[1] - 0.15F,
-                    dive[2] + net.minecraft.util.Mth.cos(a) * 0.5F);
+            float[] shroud = QuadWriter.vec(bundle[0] + net.minecraft.util.Mth.sin(a) * 0.5F, bundle[1] - 0.15F,
+                    bundle[2] + net.minecraft.util.Mth.cos(a) * 0.5F);
             w.line(i % 2 == 0 ? pilot.leftRiser() : pilot.rightRiser(), shroud, 0.022F, CanopyGeometry.LINE, 0xFF55524C);
         }
         // The collapsed fabric, sitting on the bundle
-        CanopyGeometry.box(w, dive, 0.75F, 0.35F, 0.6F, CanopyGeometry.TOP, QuadWriter.shade(gear, 0.9F));
-        CanopyGeometry.box(w, QuadWriter.vec(dive[0] - 0.6F, dive[1] + 0.2F, dive[2] + 0.3F), 0.45F, 0.3F, 0.5F, CanopyGeometry.TOP, QuadWriter.shade(gear, 0.8F));
+        CanopyGeometry.box(w, bundle, 0.75F, 0.35F, 0.6F, CanopyGeometry.TOP, QuadWriter.shade(rgb, 0.9F));
+        CanopyGeometry.box(w, QuadWriter.vec(bundle[0] - 0.6F, bundle[1] + 0.2F, bundle[2] + 0.3F), 0.45F, 0.3F, 0.5F, CanopyGeometry.TOP, QuadWriter.shade(rgb, 0.8F));
     }
 
     /**
@@ -306,11 +306,11 @@ public final class FlightGearLayer extends RenderLayer<AbstractClientPlayer, Pla
         float[] hub = point(model, torso, 0, PACK_X, PACK_Z - 1.0F);
 
         // The prop angle grows with age at 2.6 rad per tick on throttle and 0.5 idling.
-        float pitch = data.ageInTicks * (data.throttle ? 2.6F : 0.5F);
+        float propAngle = data.ageInTicks * (data.throttle ? 2.6F : 0.5F);
         float[][] blades = new float[2][];
         for (int b = 0; b < 2; b++) {
             // The second blade is offset by π, opposite the first.
-            float a = pitch + b * net.minecraft.util.Mth.PI;
+            float a = propAngle + b * net.minecraft.util.Mth.PI;
             float cos = net.minecraft.util.Mth.cos(a), sin = net.minecraft.util.Mth.sin(a);
             // Each blade is four (x, y) corners rotated by a: the root is 2 px out and 1.5 px
             // either side, the tip is 12.5 px out and 0.8 px either side.
@@ -380,19 +380,19 @@ public final class FlightGearLayer extends RenderLayer<AbstractClientPlayer, Pla
      */
     private static void armWing(QuadWriter w, float[] shoulder, float[] elbow, float[] wrist, float[] hip,
                                 float suit, float skew, int top, int bottom) {
-        float[] outgoing = QuadWriter.lerp(0.5F, wrist, hip);
-        float[] camber = QuadWriter.lerp(0.5F, shoulder, outgoing);
+        float[] edgeMid = QuadWriter.lerp(0.5F, wrist, hip);
+        float[] camber = QuadWriter.lerp(0.5F, shoulder, edgeMid);
         // The inner point sits 0.32 of the way from the wrist-hip midpoint toward the shoulder
         // with the suit closed, and 0.14 of the way fully open.
-        float[] incoming = QuadWriter.lerp(0.32F - 0.18F * suit, outgoing, shoulder);
-        incoming[2] += skew;
+        float[] inner = QuadWriter.lerp(0.32F - 0.18F * suit, edgeMid, shoulder);
+        inner[2] += skew;
         camber[2] += skew * 1.4F;
         // The wrist reaches the hip edge: one webbed pocket from fingertip to hip
         w.quad(shoulder, elbow, camber, camber, CanopyGeometry.TOP, top);
-        w.quad(elbow, wrist, incoming, camber, CanopyGeometry.TOP, top);
-        w.quad(incoming, wrist, hip, hip, CanopyGeometry.TOP, top);
+        w.quad(elbow, wrist, inner, camber, CanopyGeometry.TOP, top);
+        w.quad(inner, wrist, hip, hip, CanopyGeometry.TOP, top);
         // This face takes the under-surface colour.
-        w.quad(camber, incoming, hip, shoulder, CanopyGeometry.TOP, bottom);
+        w.quad(camber, inner, hip, shoulder, CanopyGeometry.TOP, bottom);
     }
 
     /**
