@@ -216,9 +216,9 @@ public final class QuadWriter
     {
         // The input alpha is dropped; e.g. 0x80FF8040 at f = 0.5 gives 0xFF804020, with 127.5
         // rounding to 128.
-        int r = Math.min(255, (int) Math.round(((argb >> 16) & 255) * f));
-        int g = Math.min(255, (int) Math.round(((argb >> 8) & 255) * f));
-        int b = Math.min(255, (int) Math.round((argb & 255) * f));
+        int r = Math.min(255, Math.round(((argb >> 16) & 255) * f));
+        int g = Math.min(255, Math.round(((argb >> 8) & 255) * f));
+        int b = Math.min(255, Math.round((argb & 255) * f));
         return 0xFF000000 | (r << 16) | (g << 8) | b;
     }
 
