@@ -9,7 +9,6 @@ import java.util.Set;
 import net.minecraft.util.FastColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 
 /**
@@ -34,7 +33,7 @@ public final class GearColorTint {
             CanopyColors defaults = UpdraftItems.defaultColors(item);
             // Items without default colours get no handler and stay untinted.
             if (defaults != null) {
-                event.register((stack, layer) -> color(stack, layer, defaults), new ItemLike[]{item});
+                event.register((stack, layer) -> color(stack, layer, defaults), item);
             }
         }
     }
