@@ -90,8 +90,8 @@ public class UpdraftClient {
         modBus.addListener(RegisterGuiLayersEvent.class, event -> {
             // Both go above all vanilla layers. The debug overlay is registered second, so it
             // renders after the HUD and sits on top of it.
-            event.registerAboveAll(Updraft.id("flight_hud"), FlightHud::extract);
-            event.registerAboveAll(Updraft.id("debug_overlay"), DebugOverlay::extract);
+            event.registerAboveAll(Updraft.id("flight_hud"), FlightHud::render);
+            event.registerAboveAll(Updraft.id("debug_overlay"), DebugOverlay::render);
         });
         modBus.addListener(GatherDataEvent.class, UpdraftDataGenerator::gather);
 

@@ -78,14 +78,14 @@ public final class DebugOverlay {
                 // The grid is sampled at the player's altitude with partial tick 0. Only the
                 // readout sample uses the frame's partial tick.
                 wind.sample(x, altitude, z, 0f, SCRATCH);
-                // The grid is row-major, with x across and z down the screen. extract reads it
+                // The grid is row-major, with x across and z down the screen. render reads it
                 // back with the same index.
                 LIFT[gx + gz * GRID] = (float) SCRATCH.lift();
             }
         }
     }
 
-    public static void extract(GuiGraphics g, DeltaTracker delta) {
+    public static void render(GuiGraphics g, DeltaTracker delta) {
         Minecraft client = Minecraft.getInstance();
         // The overlay is hidden along with the rest of the GUI.
         if (!enabled || client.player == null || client.options.hideGui) return;

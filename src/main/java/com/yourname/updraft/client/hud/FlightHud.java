@@ -80,7 +80,7 @@ public final class FlightHud {
         FlightSession s = FlightHolder.of(player);
         // Instruments also work while riding a balloon, which has no active flight mode.
         boolean riding = player.getVehicle() instanceof HotAirBalloon;
-        // Cached here each tick; extract() and the accessors read these values.
+        // Cached here each tick; render() and the accessors read these values.
         hasAltimeter = (s.mode.active() || riding) && GearLookup.carries(player, GearType.ALTIMETER);
         hasVariometer = (s.mode.active() || riding) && GearLookup.carries(player, GearType.VARIOMETER);
 
@@ -151,7 +151,7 @@ public final class FlightHud {
         return closeness;
     }
 
-    public static void extract(GuiGraphics g, DeltaTracker deltaTracker) {
+    public static void render(GuiGraphics g, DeltaTracker deltaTracker) {
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer player = mc.player;
         ClientConfig config = ClientConfig.get();
@@ -160,7 +160,7 @@ public final class FlightHud {
         // The balloon panel replaces the flight panel and is checked before the mode test, because
         // riding has no active mode.
         if (player.getVehicle() instanceof HotAirBalloon boat) {
-            extractBalloon(g, mc, player, boat, deltaTracker.getGameTimeDeltaPartialTick(false));
+            renderBalloon(g, mc, player, boat, deltaTracker.getGameTimeDeltaPartialTick(false));
             return;
         }
         if (!s.mode.active()) return;
@@ -331,8 +331,8 @@ public final class FlightHud {
         }
     }
 
-    private static void extractBalloon(GuiGraphics g, Minecraft mc, LocalPlayer player,
-                                       HotAirBalloon boat, float partialTick) {
+    private static void renderBalloon(GuiGraphics g, Minecraft mc, LocalPlayer player,
+                                      HotAirBalloon boat, float partialTick) {
         ClientConfig config = ClientConfig.get();
         Font font = mc.font;
         List<Line> lines = new ArrayList<>();
