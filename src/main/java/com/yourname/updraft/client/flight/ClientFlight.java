@@ -47,13 +47,13 @@ public final class ClientFlight {
     public static void register() {
         FlightController.setClientSink(new FlightController.EventSink() {
             @Override
-            public void event(Player player, FlightSession s, FlightEvent type) {
+            public void event(Player player, FlightSession s, FlightEvent event) {
                 // Only send when the server has registered the channel.
                 if (canSend(FlightEventPayload.TYPE)) {
-                    PacketDistributor.sendToServer(new FlightEventPayload(type));
+                    PacketDistributor.sendToServer(new FlightEventPayload(event));
                 }
                 // Effects also play locally.
-                ClientFlightEffects.onEvent(player, s, type);
+                ClientFlightEffects.onEvent(player, s, event);
             }
 
             @Override
