@@ -84,10 +84,10 @@ public final class FlightHud {
         hasAltimeter = (s.mode.active() || riding) && GearLookup.carries(player, GearType.ALTIMETER);
         hasVariometer = (s.mode.active() || riding) && GearLookup.carries(player, GearType.VARIOMETER);
 
-        if (player.getVehicle() instanceof HotAirBalloon boatAnchor) {
+        if (player.getVehicle() instanceof HotAirBalloon balloon) {
             balloonTicks++;
             // Climb rate from the per-tick position change, smoothed.
-            double climb = (boatAnchor.getY() - boatAnchor.yOld) * 20.0;
+            double climb = (balloon.getY() - balloon.yOld) * 20.0;
             // This closes 20% of the gap each tick, so a jump from 0 to 5 m/s reads 1.0 after one
             // tick and 1.8 after two.
             balloonClimb += (climb - balloonClimb) * 0.2;
@@ -134,9 +134,9 @@ public final class FlightHud {
         if (s.mode != FlightMode.FREEFALL && s.mode != FlightMode.WINGSUIT) return false;
         // Without a known ground height or deploy height there is no alarm.
         if (Double.isNaN(s.safeDeployHeight) || Double.isNaN(s.heightAboveGround)) return false;
-        double low = ClientConfig.get().pullWarningMargin;
+        double margin = ClientConfig.get().pullWarningMargin;
         // With a safe deploy height of 40 and a margin of 20, the alarm sounds below 60.
-        return s.heightAboveGround < s.safeDeployHeight + low;
+        return s.heightAboveGround < s.safeDeployHeight + margin;
     }
 
     public static boolean hasAltimeter() {
