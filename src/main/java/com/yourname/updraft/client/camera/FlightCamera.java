@@ -180,9 +180,9 @@ public final class FlightCamera {
      */
     public static void applyViewEffects(PoseStack poseStack, float screenEffectScale) {
         float p = partial();
-        float joltRad = Mth.lerp(p, prevJolt, jolt);
+        float currentJolt = Mth.lerp(p, prevJolt, jolt);
         // 3° per jolt unit: a jolt of 1.12 nods 3.36°.
-        if (joltRad != 0) poseStack.mulPose(Axis.XP.rotationDegrees(joltRad * 3f));
+        if (currentJolt != 0) poseStack.mulPose(Axis.XP.rotationDegrees(currentJolt * 3f));
 
         float amount = Mth.lerp(p, prevShake, shake) * screenEffectScale;
         if (amount > 0.001f) {
