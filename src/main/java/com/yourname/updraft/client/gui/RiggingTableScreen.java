@@ -137,9 +137,9 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         dye.active = menu.canDye();
 
         // The arrows and the toggle describe the gear on the bench; they vanish without it.
-        boolean rig = gear.has(com.yourname.updraft.gear.UpdraftComponents.COLORS);
-        previousPattern.visible = rig;
-        nextPattern.visible = rig;
+        boolean colored = gear.has(com.yourname.updraft.gear.UpdraftComponents.COLORS);
+        previousPattern.visible = colored;
+        nextPattern.visible = colored;
 
         var rigState = gear.get(UpdraftComponents.RIG);
         autoDeploy.visible = rigState != null;
