@@ -94,11 +94,11 @@ public final class FlightParticles {
             }
             // Speed is the last tick's displacement times 20 ticks per second. This is ground
             // speed, not airspeed, and these puffs get no wind drift.
-            double sx2 = other.getX() - other.xo;
-            double sy2 = other.getY() - other.yo;
-            double sz2 = other.getZ() - other.zo;
-            double sp2 = Math.sqrt(sx2 * sx2 + sy2 * sy2 + sz2 * sz2) * 20.0;
-            if (sp2 > VAPOR_SPEED) {
+            double dx = other.getX() - other.xo;
+            double dy = other.getY() - other.yo;
+            double dz = other.getZ() - other.zo;
+            double speed = Math.sqrt(dx * dx + dy * dy + dz * dz) * 20.0;
+            if (speed > VAPOR_SPEED) {
                 vapor(level, other, sync.heading(), 0.0, 0.0, 0.0);
             }
         }
