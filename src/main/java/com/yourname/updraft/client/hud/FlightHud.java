@@ -350,7 +350,7 @@ public final class FlightHud {
         }
         // Wind rows above and below the envelope core, then the core itself for the arrow.
         WindContext context = Winds.get(player.level());
-        double core = boat.getY() + 3.9000000953674316
+        double core = boat.getY() + HotAirBalloon.MOUTH_Y
                 + boat.definition().envelopeHeight() * 0.5;
         // Each row's text is built from BALLOON_WIND before the next sample overwrites it.
         for (double dy : new double[] {WIND_STEP, -WIND_STEP}) {
