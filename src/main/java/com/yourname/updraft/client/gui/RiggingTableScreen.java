@@ -83,13 +83,12 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
                 .bounds(x + 64, y + 38, 24, 13).build());
 
         // Pattern arrows sit at both ends of the preview strip.
-        int barW = PANEL_W;
         previousPattern = addRenderableWidget(Button.builder(
                 Component.literal("<"), b -> cyclePattern(-1))
                 .bounds(x, y + 26, 9, 10).build());
         nextPattern = addRenderableWidget(Button.builder(
                 Component.literal(">"), b -> cyclePattern(1))
-                .bounds(x + barW - 9, y + 26, 9, 10).build());
+                .bounds(x + PANEL_W - 9, y + 26, 9, 10).build());
 
         autoDeploy = addRenderableWidget(Button.builder(
                 Component.literal("A"), b -> click(3))
@@ -155,7 +154,7 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
                 ? Component.translatable("gui.updraft.rigging.pack.replace", 3)
                 : Component.translatable("gui.updraft.rigging.pack.tooltip")));
         repair.setTooltip(Tooltip.create(Component.translatable("gui.updraft.rigging.repair.tooltip",
-                (long) Math.round(25.0))));
+                Math.round(25.0))));
         dye.setTooltip(Tooltip.create(Component.translatable("gui.updraft.rigging.dye.tooltip")));
     }
 
