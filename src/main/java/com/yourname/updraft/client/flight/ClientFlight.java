@@ -16,12 +16,16 @@ import com.yourname.updraft.network.LandingResultPayload;
 import com.yourname.updraft.network.UpdraftNetworking;
 import com.yourname.updraft.physics.LandingGrade;
 
+import java.util.Locale;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -108,7 +112,7 @@ public final class ClientFlight {
                 case HARD -> ChatFormatting.GOLD;
                 case CRASH -> ChatFormatting.RED;
             };
-            net.minecraft.network.chat.MutableComponent text = Component.translatable("message.updraft.landing." + grade.name().toLowerCase(java.util.Locale.ROOT))
+            MutableComponent text = Component.translatable("message.updraft.landing." + grade.name().toLowerCase(Locale.ROOT))
                     .withStyle(color);
             if (packet.plfHelped()) {
                 // The styled component is copied before the suffix is appended, and the result is
@@ -127,7 +131,7 @@ public final class ClientFlight {
         });
     }
 
-    private static boolean canSend(net.minecraft.network.protocol.common.custom.CustomPacketPayload.Type<?> type) {
+    private static boolean canSend(CustomPacketPayload.Type<?> type) {
         ClientPacketListener connection = Minecraft.getInstance().getConnection();
         // The connection is null before joining a world, so nothing is sent then.
         return connection != null && connection.hasChannel(type);

@@ -136,7 +136,7 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         dye.active = menu.canDye();
 
         // The arrows and the toggle describe the gear on the bench; they vanish without it.
-        boolean colored = gear.has(com.yourname.updraft.gear.UpdraftComponents.COLORS);
+        boolean colored = gear.has(UpdraftComponents.COLORS);
         previousPattern.visible = colored;
         nextPattern.visible = colored;
 
@@ -222,7 +222,7 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         }
         g.drawString(font, condition, x + 1, y + 12, TEXT, false);
 
-        var colors = gear.get(com.yourname.updraft.gear.UpdraftComponents.COLORS);
+        var colors = gear.get(UpdraftComponents.COLORS);
         if (colors != null) {
             int gap = 1;
             int cell = 7;

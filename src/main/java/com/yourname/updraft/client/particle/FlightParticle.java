@@ -166,9 +166,9 @@ public final class FlightParticle extends TextureSheetParticle {
         double vy = this.yd - (entity.getY() - entity.yo);
         double vz = this.zd - (entity.getZ() - entity.zo);
 
-        org.joml.Vector3fc forward = camera.getLookVector();
-        org.joml.Vector3fc up = camera.getUpVector();
-        org.joml.Vector3fc left = camera.getLeftVector();
+        Vector3fc forward = camera.getLookVector();
+        Vector3fc up = camera.getUpVector();
+        Vector3fc left = camera.getLeftVector();
 
         // Depth along the view direction, now (d0) and one tick ahead (d1). Both are needed for
         // the perspective divide below.

@@ -388,7 +388,7 @@ public final class FlightSounds
 
 	/** A one-shot, non-3D sound in our own ears (altimeter beep, deploy pop, vario beep). */
 	private static SoundInstance listenerSound(
-			net.minecraft.sounds.SoundEvent sound, float volume, float pitch)
+			SoundEvent sound, float volume, float pitch)
 	{
 		return new SimpleSoundInstance(
 				sound.getLocation(), SoundSource.PLAYERS, volume, pitch,
@@ -413,7 +413,7 @@ public final class FlightSounds
 		 * @param atListener true to play in our own ears (non-3D), false to follow the player in space
 		 */
 		FollowSound(
-				net.minecraft.sounds.SoundEvent sound, Player player, boolean atListener,
+				SoundEvent sound, Player player, boolean atListener,
 				ToDoubleFunction<Player> targetVolume, ToDoubleFunction<Player> targetPitch)
 		{
 			super(sound, SoundSource.PLAYERS, RANDOM);
