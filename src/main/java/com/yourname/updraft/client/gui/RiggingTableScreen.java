@@ -71,15 +71,15 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         // The three action buttons fill one row of the panel: 26 + 1 + 36 + 1 + 24 = 88 = PANEL_W.
         pack = addRenderableWidget(Button.builder(
                 Component.translatable("gui.updraft.rigging.pack"),
-                b -> click(0))
+                b -> click(RiggingTableMenu.BUTTON_PACK))
                 .bounds(x, y + 38, 26, 13).build());
         repair = addRenderableWidget(Button.builder(
                 Component.translatable("gui.updraft.rigging.repair"),
-                b -> click(1))
+                b -> click(RiggingTableMenu.BUTTON_REPAIR))
                 .bounds(x + 27, y + 38, 36, 13).build());
         dye = addRenderableWidget(Button.builder(
                 Component.translatable("gui.updraft.rigging.dye"),
-                b -> click(2))
+                b -> click(RiggingTableMenu.BUTTON_DYE))
                 .bounds(x + 64, y + 38, 24, 13).build());
 
         // Pattern arrows sit at both ends of the preview strip.
@@ -91,7 +91,7 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
                 .bounds(x + PANEL_W - 9, y + 26, 9, 10).build());
 
         autoDeploy = addRenderableWidget(Button.builder(
-                Component.literal("A"), b -> click(3))
+                Component.literal("A"), b -> click(RiggingTableMenu.BUTTON_AUTO_DEPLOY))
                 .bounds(x + PANEL_W - 11, y, 11, 10).build());
 
         previousPattern.setTooltip(Tooltip.create(Component.translatable("gui.updraft.rigging.pattern")));
@@ -118,7 +118,7 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         // floorMod wraps both ways. With four patterns, ordinal 0 and direction -1 give 3, not -1.
         int next = Math.floorMod(colors.pattern().ordinal() + direction, patterns.length);
         // ids 10+ are the pattern setters, in enum order
-        click(10 + next);
+        click(RiggingTableMenu.BUTTON_PATTERN + next);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
 
         // Pack and repair tooltips name their cost.
         pack.setTooltip(Tooltip.create(menu.needsNewCanopy()
-                ? Component.translatable("gui.updraft.rigging.pack.replace", 3)
+                ? Component.translatable("gui.updraft.rigging.pack.replace", RiggingTableMenu.CANOPY_COST)
                 : Component.translatable("gui.updraft.rigging.pack.tooltip")));
         repair.setTooltip(Tooltip.create(Component.translatable("gui.updraft.rigging.repair.tooltip",
                 Math.round(25.0))));
@@ -170,11 +170,11 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         g.blit(BACKGROUND, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
 
         // Placeholder icons for empty slots.
-        ghost(g, 0, GEAR_SLOT);
-        ghost(g, 1, MATERIAL_SLOT);
-        ghost(g, 2, DYE_SLOT);
+        ghost(g, RiggingTableMenu.GEAR, GEAR_SLOT);
+        ghost(g, RiggingTableMenu.MATERIAL, MATERIAL_SLOT);
+        ghost(g, RiggingTableMenu.PRIMARY_DYE, DYE_SLOT);
         // Slots 2 and 3 are both dye slots and share one placeholder sprite.
-        ghost(g, 3, DYE_SLOT);
+        ghost(g, RiggingTableMenu.SECONDARY_DYE, DYE_SLOT);
 
         drawPanel(g);
     }
