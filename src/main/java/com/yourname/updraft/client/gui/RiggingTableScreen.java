@@ -71,28 +71,27 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         // The three action buttons fill one row of the panel: 26 + 1 + 36 + 1 + 24 = 88 = PANEL_W.
         pack = addRenderableWidget(Button.builder(
                 Component.translatable("gui.updraft.rigging.pack"),
-                b -> click(0))
+                b -> click(RiggingTableMenu.BUTTON_PACK))
                 .bounds(x, y + 38, 26, 13).build());
         repair = addRenderableWidget(Button.builder(
                 Component.translatable("gui.updraft.rigging.repair"),
-                b -> click(1))
+                b -> click(RiggingTableMenu.BUTTON_REPAIR))
                 .bounds(x + 27, y + 38, 36, 13).build());
         dye = addRenderableWidget(Button.builder(
                 Component.translatable("gui.updraft.rigging.dye"),
-                b -> click(2))
+                b -> click(RiggingTableMenu.BUTTON_DYE))
                 .bounds(x + 64, y + 38, 24, 13).build());
 
         // Pattern arrows sit at both ends of the preview strip.
-        int barW = PANEL_W;
         previousPattern = addRenderableWidget(Button.builder(
                 Component.literal("<"), b -> cyclePattern(-1))
                 .bounds(x, y + 26, 9, 10).build());
         nextPattern = addRenderableWidget(Button.builder(
                 Component.literal(">"), b -> cyclePattern(1))
-                .bounds(x + barW - 9, y + 26, 9, 10).build());
+                .bounds(x + PANEL_W - 9, y + 26, 9, 10).build());
 
         autoDeploy = addRenderableWidget(Button.builder(
-                Component.literal("A"), b -> click(3))
+                Component.literal("A"), b -> click(RiggingTableMenu.BUTTON_AUTO_DEPLOY))
                 .bounds(x + PANEL_W - 11, y, 11, 10).build());
 
         previousPattern.setTooltip(Tooltip.create(Component.translatable("gui.updraft.rigging.pattern")));
@@ -119,7 +118,7 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         // floorMod wraps both ways. With four patterns, ordinal 0 and direction -1 give 3, not -1.
         int next = Math.floorMod(colors.pattern().ordinal() + direction, patterns.length);
         // ids 10+ are the pattern setters, in enum order
-        click(10 + next);
+        click(RiggingTableMenu.BUTTON_PATTERN + next);
     }
 
     @Override
@@ -137,9 +136,9 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         dye.active = menu.canDye();
 
         // The arrows and the toggle describe the gear on the bench; they vanish without it.
-        boolean rig = gear.has(com.yourname.updraft.gear.UpdraftComponents.COLORS);
-        previousPattern.visible = rig;
-        nextPattern.visible = rig;
+        boolean colored = gear.has(UpdraftComponents.COLORS);
+        previousPattern.visible = colored;
+        nextPattern.visible = colored;
 
         var rigState = gear.get(UpdraftComponents.RIG);
         autoDeploy.visible = rigState != null;
@@ -152,10 +151,10 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
 
         // Pack and repair tooltips name their cost.
         pack.setTooltip(Tooltip.create(menu.needsNewCanopy()
-                ? Component.translatable("gui.updraft.rigging.pack.replace", 3)
+                ? Component.translatable("gui.updraft.rigging.pack.replace", RiggingTableMenu.CANOPY_COST)
                 : Component.translatable("gui.updraft.rigging.pack.tooltip")));
         repair.setTooltip(Tooltip.create(Component.translatable("gui.updraft.rigging.repair.tooltip",
-                (long) Math.round(25.0))));
+                Math.round(25.0))));
         dye.setTooltip(Tooltip.create(Component.translatable("gui.updraft.rigging.dye.tooltip")));
     }
 
@@ -171,11 +170,11 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         g.blit(BACKGROUND, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
 
         // Placeholder icons for empty slots.
-        ghost(g, 0, GEAR_SLOT);
-        ghost(g, 1, MATERIAL_SLOT);
-        ghost(g, 2, DYE_SLOT);
+        ghost(g, RiggingTableMenu.GEAR, GEAR_SLOT);
+        ghost(g, RiggingTableMenu.MATERIAL, MATERIAL_SLOT);
+        ghost(g, RiggingTableMenu.PRIMARY_DYE, DYE_SLOT);
         // Slots 2 and 3 are both dye slots and share one placeholder sprite.
-        ghost(g, 3, DYE_SLOT);
+        ghost(g, RiggingTableMenu.SECONDARY_DYE, DYE_SLOT);
 
         drawPanel(g);
     }
@@ -223,7 +222,7 @@ public class RiggingTableScreen extends AbstractContainerScreen<RiggingTableMenu
         }
         g.drawString(font, condition, x + 1, y + 12, TEXT, false);
 
-        var colors = gear.get(com.yourname.updraft.gear.UpdraftComponents.COLORS);
+        var colors = gear.get(UpdraftComponents.COLORS);
         if (colors != null) {
             int gap = 1;
             int cell = 7;

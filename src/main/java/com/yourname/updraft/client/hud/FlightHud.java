@@ -80,14 +80,14 @@ public final class FlightHud {
         FlightSession s = FlightHolder.of(player);
         // Instruments also work while riding a balloon, which has no active flight mode.
         boolean riding = player.getVehicle() instanceof HotAirBalloon;
-        // Cached here each tick; extract() and the accessors read these values.
+        // Cached here each tick; render() and the accessors read these values.
         hasAltimeter = (s.mode.active() || riding) && GearLookup.carries(player, GearType.ALTIMETER);
         hasVariometer = (s.mode.active() || riding) && GearLookup.carries(player, GearType.VARIOMETER);
 
-        if (player.getVehicle() instanceof HotAirBalloon boatAnchor) {
+        if (player.getVehicle() instanceof HotAirBalloon balloon) {
             balloonTicks++;
             // Climb rate from the per-tick position change, smoothed.
-            double climb = (boatAnchor.getY() - boatAnchor.yOld) * 20.0;
+            double climb = (balloon.getY() - balloon.yOld) * 20.0;
             // This closes 20% of the gap each tick, so a jump from 0 to 5 m/s reads 1.0 after one
             // tick and 1.8 after two.
             balloonClimb += (climb - balloonClimb) * 0.2;
@@ -134,9 +134,9 @@ public final class FlightHud {
         if (s.mode != FlightMode.FREEFALL && s.mode != FlightMode.WINGSUIT) return false;
         // Without a known ground height or deploy height there is no alarm.
         if (Double.isNaN(s.safeDeployHeight) || Double.isNaN(s.heightAboveGround)) return false;
-        double low = ClientConfig.get().pullWarningMargin;
+        double margin = ClientConfig.get().pullWarningMargin;
         // With a safe deploy height of 40 and a margin of 20, the alarm sounds below 60.
-        return s.heightAboveGround < s.safeDeployHeight + low;
+        return s.heightAboveGround < s.safeDeployHeight + margin;
     }
 
     public static boolean hasAltimeter() {
@@ -151,7 +151,7 @@ public final class FlightHud {
         return closeness;
     }
 
-    public static void extract(GuiGraphics g, DeltaTracker deltaTracker) {
+    public static void render(GuiGraphics g, DeltaTracker deltaTracker) {
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer player = mc.player;
         ClientConfig config = ClientConfig.get();
@@ -160,7 +160,7 @@ public final class FlightHud {
         // The balloon panel replaces the flight panel and is checked before the mode test, because
         // riding has no active mode.
         if (player.getVehicle() instanceof HotAirBalloon boat) {
-            extractBalloon(g, mc, player, boat, deltaTracker.getGameTimeDeltaPartialTick(false));
+            renderBalloon(g, mc, player, boat, deltaTracker.getGameTimeDeltaPartialTick(false));
             return;
         }
         if (!s.mode.active()) return;
@@ -331,8 +331,8 @@ public final class FlightHud {
         }
     }
 
-    private static void extractBalloon(GuiGraphics g, Minecraft mc, LocalPlayer player,
-                                       HotAirBalloon boat, float partialTick) {
+    private static void renderBalloon(GuiGraphics g, Minecraft mc, LocalPlayer player,
+                                      HotAirBalloon boat, float partialTick) {
         ClientConfig config = ClientConfig.get();
         Font font = mc.font;
         List<Line> lines = new ArrayList<>();
@@ -350,7 +350,7 @@ public final class FlightHud {
         }
         // Wind rows above and below the envelope core, then the core itself for the arrow.
         WindContext context = Winds.get(player.level());
-        double core = boat.getY() + 3.9000000953674316
+        double core = boat.getY() + HotAirBalloon.MOUTH_Y
                 + boat.definition().envelopeHeight() * 0.5;
         // Each row's text is built from BALLOON_WIND before the next sample overwrites it.
         for (double dy : new double[] {WIND_STEP, -WIND_STEP}) {
