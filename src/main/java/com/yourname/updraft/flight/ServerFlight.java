@@ -1042,9 +1042,8 @@ public final class ServerFlight {
         }
 
         if (s.mode == FlightMode.WINGSUIT) {
-            double speed = observed;
             // 60 consecutive ticks at 32 blocks per second or more within two blocks of terrain.
-            if (speed >= 32 && nearTerrain(player, 2)) {
+            if (observed >= 32 && nearTerrain(player, 2)) {
                 // The advancement fires once per run because the count passes 60 and keeps
                 // climbing until the run breaks.
                 if (++s.proximityTicks == 60) {
@@ -1054,7 +1053,7 @@ public final class ServerFlight {
                 s.proximityTicks = 0;
             }
             // Flying through a gap at speed; the bonus points wait out a short cooldown.
-            if (speed >= 25 && ProximityScore.inGap(
+            if (observed >= 25 && ProximityScore.inGap(
                     player.level(), player, s.state.heading)) {
                 UpdraftCriteria.trigger(player, "thread_the_needle");
                 if (s.gapCooldown == 0) {
@@ -1133,9 +1132,8 @@ public final class ServerFlight {
      *            their session
      */
     private static void thermalClimb(ServerPlayer player, FlightSession s) {
-        var sample = THERMAL_SAMPLE;
-        Winds.get(player.level()).sample(player.getX(), player.getY(), player.getZ(), 0, sample);
-        if (sample.thermal >= 0.5) {
+        Winds.get(player.level()).sample(player.getX(), player.getY(), player.getZ(), 0, THERMAL_SAMPLE);
+        if (THERMAL_SAMPLE.thermal >= 0.5) {
             s.thermalLostTicks = 0;
             if (Double.isNaN(s.thermalBaseY) || player.getY() < s.thermalBaseY) {
                 s.thermalBaseY = player.getY();
