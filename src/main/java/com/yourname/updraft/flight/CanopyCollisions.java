@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -159,8 +158,7 @@ public final class CanopyCollisions {
         if (SimulatedPilot.isClientAuthoritative(victim)) {
             if (ServerFlight.online(victim) && victim.connection.hasChannel(CanopyCollisionPayload.TYPE)) {
                 PacketDistributor.sendToPlayer(victim,
-                        new CanopyCollisionPayload(other.getGameProfile().getName(), (byte) side),
-                        new CustomPacketPayload[0]);
+                        new CanopyCollisionPayload(other.getGameProfile().getName(), (byte) side));
             }
         } else {
             FlightController.collapse(victim, s, false, side);
