@@ -78,7 +78,7 @@ public final class ServerWind {
         return level.isRaining() ? 1 : 0;
     }
 
-    private static void tick(net.minecraft.server.MinecraftServer server) {
+    private static void tick(MinecraftServer server) {
         if (server.getTickCount() % 20 != 0) {
             return;
         }
