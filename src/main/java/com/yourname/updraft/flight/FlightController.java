@@ -958,9 +958,9 @@ public final class FlightController {
         wind.sample(player.getX(), player.getY() + 1.0, player.getZ(), 0f, s.wind);
 
         // Velocity before this tick's model step; touchdown judges the impact from it.
-        final double intentVX = s.state.velocity.x;
-        final double intentVY = s.state.velocity.y;
-        final double intentVZ = s.state.velocity.z;
+        final double priorVX = s.state.velocity.x;
+        final double priorVY = s.state.velocity.y;
+        final double priorVZ = s.state.velocity.z;
 
         s.model.tick(s.state, s.input, wing, body.spec(), s.wind.x, s.wind.y, s.wind.z);
 
@@ -1029,7 +1029,7 @@ public final class FlightController {
             // The takeoff grace applies only to paragliders. takeoffTicks is zeroed at ground
             // takeoff, so the grace covers the next 30 ticks.
             if (s.takeoffTicks >= TAKEOFF_GRACE_TICKS || s.mode != FlightMode.PARAGLIDER) {
-                touchdown(player, s, intentVX, intentVY, intentVZ);
+                touchdown(player, s, priorVX, priorVY, priorVZ);
                 return;
             }
             // The pilot is held up at 1 m/s or more through the grace.
