@@ -82,10 +82,10 @@ public final class VanillaIntegration {
         double fz = Math.cos(s.state.heading);
         // The boost is applied on the client, or on the server for a pilot
         // the server simulates itself.
-        boolean clientFlied = SimulatedPilot.isClientAuthoritative(player);
+        boolean clientFlown = SimulatedPilot.isClientAuthoritative(player);
         // Velocity is added on exactly one side: the client for real players, the server for
         // simulated pilots.
-        if (level.isClientSide() || !clientFlied) {
+        if (level.isClientSide() || !clientFlown) {
             s.state.velocity.add(fx * BOOST_FORWARD, BOOST_UP, fz * BOOST_FORWARD);
         }
         if (!level.isClientSide()) {
