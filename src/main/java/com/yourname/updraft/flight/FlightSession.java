@@ -161,6 +161,6 @@ public final class FlightSession {
     /** Fixed physics step for non-entity flight models, seconds. */
     public static double tickSeconds() {
         // One game tick at 20 ticks per second.
-        return 0.05;
+        return FlightModel.DT;
     }
 }
