@@ -352,12 +352,12 @@ public class HotAirBalloon extends Entity implements Leashable {
 		// blocks/s becomes 0.2 blocks this tick.
 		Vec3 blocks = new Vec3(this.model.vx, this.model.vy, this.model.vz).scale(0.05);
 		// Clip the step against the envelope box as well, so the canopy cannot pass through blocks.
-		Vec3 sub = Entity.collideBoundingBox(this, blocks, this.envelopeBox(def), level, List.of());
+		Vec3 clipped = Entity.collideBoundingBox(this, blocks, this.envelopeBox(def), level, List.of());
 		// Each axis keeps the smaller of the wanted step and the step clipped against the envelope
 		// box; move() then clips the result against the basket box, so both boxes limit the
 		// motion. For example, a wanted rise of 0.4 that the canopy can only make for 0.1 becomes
 		// 0.1.
-		blocks = new Vec3(closerToZero(blocks.x, sub.x), closerToZero(blocks.y, sub.y), closerToZero(blocks.z, sub.z));
+		blocks = new Vec3(closerToZero(blocks.x, clipped.x), closerToZero(blocks.y, clipped.y), closerToZero(blocks.z, clipped.z));
 
 		// Resting and not rising: keep pressed onto the surface instead of bobbing.
 		if (onWater && blocks.y <= 0.0) {
@@ -575,12 +575,12 @@ public class HotAirBalloon extends Entity implements Leashable {
 	public InteractionResult interact(Player player, InteractionHand hand) {
 		ItemStack stack = player.getItemInHand(hand);
 
-		int seconds = this.definition().burnerTicks(ParamotorItem.fuelValue(stack));
+		int ticks = this.definition().burnerTicks(ParamotorItem.fuelValue(stack));
 		// Fuel is accepted only when the tank is not full; setFuel clamps the sum, so any value
 		// beyond capacity is discarded.
-		if (seconds > 0 && this.fuel() < this.definition().fuelCapacity()) {
+		if (ticks > 0 && this.fuel() < this.definition().fuelCapacity()) {
 			if (!this.level().isClientSide()) {
-				this.setFuel(this.fuel() + seconds);
+				this.setFuel(this.fuel() + ticks);
 				stack.consume(1, player);
 				this.playSound(SoundEvents.BUNDLE_INSERT, 1.0F, 0.8F);
 			}
