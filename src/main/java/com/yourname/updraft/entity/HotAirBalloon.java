@@ -733,7 +733,7 @@ public class HotAirBalloon extends Entity implements Leashable {
 	@Override
 	public Vec3 getLeashOffset() {
 		// These match RIM in height and BASKET_HALF forward, the edge of the basket rim.
-		return new Vec3(0.0, 1.05F, 0.75);
+		return new Vec3(0.0, RIM, BASKET_HALF);
 	}
 
 	@Override
