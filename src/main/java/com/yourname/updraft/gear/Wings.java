@@ -96,10 +96,10 @@ public final class Wings {
                 new WingDefinition.Visual(WingDefinition.Style.PARAGLIDER, 11.0, 2.6, 21, 7.0));
     }
 
-    private static void put(ResourceLocation path, WingSpec spec,
+    private static void put(ResourceLocation id, WingSpec spec,
                             WingDefinition.Wear wear, WingDefinition.Visual visual) {
         // Putting the same id twice replaces the earlier definition.
-        DEFAULTS.put(path, WingDefinition.of(spec, wear, visual));
+        DEFAULTS.put(id, WingDefinition.of(spec, wear, visual));
     }
 
     /** Called from the NewRegistry event. */
