@@ -139,7 +139,7 @@ public final class UpdraftItems {
     public static final Item JUMP_LOGBOOK = register("jump_logbook", Item::new, new Item.Properties().stacksTo(1));
 
     public static final Item HARNESS_KIT = register("harness_kit", Item::new,
-            new Item.Properties().rarity(net.minecraft.world.item.Rarity.UNCOMMON));
+            new Item.Properties().rarity(Rarity.UNCOMMON));
 
     // ----- tab -----
 
