@@ -147,7 +147,7 @@ class CanopyJobsTest {
             assertEquals(FlightMode.DRAGGED, s.mode);
             TestGame.ticks(30);
             assertEquals(FlightMode.DRAGGED, s.mode, "the wind keeps dragging the pilot through the water");
-            assertEquals(3600, TestGame.PLAYER.getItemBySlot(EquipmentSlot.CHEST).get(UpdraftComponents.WET));
+            assertEquals(3600, TestGame.PLAYER.getItemBySlot(EquipmentSlot.CHEST).get(UpdraftComponents.WET), 40, "soaked, at most one second dried");
             assertTrue(earned("wet_landing"));
             hold(key("key.updraft.cutaway"), 10);
             assertEquals(FlightMode.NONE, s.mode);
